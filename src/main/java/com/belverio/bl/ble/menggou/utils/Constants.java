@@ -1,0 +1,5 @@
+package com.belverio.bl.ble.menggou.utils;
+
+public class Constants {
+
+}

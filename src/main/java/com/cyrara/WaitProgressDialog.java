@@ -1,0 +1,103 @@
+package com.cyrara;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * 封装加载等待对话框
+ */
+
+public class WaitProgressDialog {
+    private Dialog mDailog;
+
+    public Dialog getDailog() {
+        return mDailog;
+    }
+
+    public Dialog getPd() {
+        return mDailog;
+    }
+
+    public void setPd(ProgressDialog pd) {
+        this.mDailog = pd;
+    }
+
+    /**
+     * Does nothing if the activity is finishing, so mDailog keeps its previous value, possibly
+     * null.
+     */
+    public void show(Activity cox, CharSequence message, boolean cancelable) {
+        if (cox.isFinishing())
+            return;
+        View v = LayoutInflater.from(cox).inflate(R.layout.progress_dialog_layout, null);
+        LinearLayout layout = (LinearLayout) v.findViewById(R.id.views_dialog_view);
+        ImageView spaceshipImage = (ImageView) v.findViewById(R.id.views_img);
+        TextView tipTextView = (TextView) v.findViewById(R.id.views_tip);
+
+        // The cast assumes message is a String; a non-String CharSequence such as a
+        // SpannableString would throw ClassCastException.
+        if (TextUtils.isEmpty((String) message)) {
+            tipTextView.setVisibility(View.GONE);
+        } else {
+            tipTextView.setVisibility(View.VISIBLE);
+        }
+
+        // 加载动画
+        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(cox, R.anim.frame_view_wait_progress_dialog);
+        // 使用ImageView显示动画
+        hyperspaceJumpAnimation.setInterpolator(new LinearInterpolator());
+        spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+        tipTextView.setText(message);
+        // A new Dialog is built on every call; a dialog still showing from an earlier call is no
+        // longer referenced and cannot be dismissed through this object.
+        mDailog = new Dialog(cox, R.style.frame_views_loading_dialog);
+        mDailog.setContentView(layout, new LinearLayout.LayoutParams(-1, -1));
+        // The dialog always starts non-cancelable; setCancelable and setCanceledOnTouchOutside can
+        // change this only after show().
+        mDailog.setCancelable(false);
+        mDailog.setCanceledOnTouchOutside(false);
+        mDailog.show();
+    }
+
+    public void dismiss() {
+        if (mDailog != null) {
+            mDailog.dismiss();
+        }
+    }
+
+    /**
+     * Throws NullPointerException if show() never created a dialog, unlike dismiss(), which checks
+     * for null.
+     */
+    public boolean isShow() {
+        return mDailog.isShowing();
+    }
+
+    /**
+     * 是否可以点击返回按钮消失
+     *
+     * @param isCanBack
+     */
+    public void setCancelable(boolean isCanBack) {
+        mDailog.setCancelable(isCanBack);
+    }
+
+    /**
+     * 是否可点击外部
+     *
+     * @param hide
+     */
+    public void setCanceledOnTouchOutside(boolean hide) {
+        mDailog.setCanceledOnTouchOutside(hide);
+    }
+}

@@ -1,0 +1,7 @@
+package com.fennovel.circle.rn;
+
+/**
+ * Empty class with no members.
+ */
+public class TutkViewManager {
+}

@@ -1,0 +1,7 @@
+package com.fennovel.circle.skin.download;
+
+import com.fennovel.circle.skin.bean.SkinInfo;
+
+public interface SkinDownImp {
+    void skinDownCallback(SkinInfo skinInfo);
+}

@@ -1,0 +1,7 @@
+package com.fennovel.webengine.bean.download;
+
+public class DownloadProgressBean {
+    public long totalSize;
+    public long currSize;
+    public String id;
+}
