@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.LocaleList;
 import android.util.Log;
 
+import com.fennovel.circle.commonlib.Constant;
 import com.fennovel.circle.commonlib.utils.SharedPreferenceUtil;
 
 import java.util.Locale;
@@ -65,6 +66,34 @@ public class LocalManageUtil {
                 return new Locale("es", "ES");
             default:
                 return getSystemLocale(context);
+        }
+    }
+
+    /**
+     * The name of the language the app shows, for a settings row: the saved choice, else the
+     * system language; one the app doesn't offer is named as the fallback LanguageActivity checks
+     * (Chinese in the China build, English otherwise).
+     */
+    public static String getSetLanguageString(Context context) {
+        String lan = SharedPreferenceUtil.getInstance(context).getLanguage();
+        if (lan == null || lan.isEmpty()) {
+            lan = getSystemLocale(context).getLanguage();
+        }
+        switch (lan) {
+            case "zh":
+                return context.getString(R.string.ch);
+            case "en":
+                return context.getString(R.string.en);
+            case "fr":
+                return context.getString(R.string.fr);
+            case "it":
+                return context.getString(R.string.it);
+            case "ru":
+                return context.getString(R.string.ru);
+            case "es":
+                return context.getString(R.string.es);
+            default:
+                return context.getString(Constant.CHINA == 2 ? R.string.ch : R.string.en);
         }
     }
 

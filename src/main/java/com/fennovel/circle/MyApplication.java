@@ -45,7 +45,7 @@ import com.fennovel.circle.rn.RtmpPackage;
 import com.fennovel.circle.skin.adapter.CustomSDCardLoader;
 import com.fennovel.circle.udesk.UDeskManager;
 import com.fennovel.circle.utils.CrashHandler;
-import com.fennovel.circle.utils.LocalManageUtil;
+import com.cyrara.LocalManageUtil;
 import com.fennovel.ftpapi.manager.FTPSyncFilePackage;
 import com.fennovel.jimivideoplayer.JMVideoStreamPlayer;
 import com.fennovel.rn.rtmp.JMRTMPPlayerPackage;

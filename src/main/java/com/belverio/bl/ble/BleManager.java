@@ -26,7 +26,7 @@ import com.belverio.bl.ble.common.utils.TypeConvert;
 import com.belverio.bl.ble.common.utils.VersionTool;
 import com.belverio.bl.ble.listener.OnBleManagerListener;
 import com.belverio.bl.ble.menggou.utils.CmdUtls;
-import com.belverio.bl.ble.utils.ParsedAdUtils;
+import com.fennovel.ble.utils.ParsedAdUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -43,7 +43,7 @@ import com.fennovel.circle.commonlib.net.evenbus.CEnventBus;
 import com.fennovel.circle.commonlib.retrofit.net.utils.StringUtils;
 import com.fennovel.circle.commonlib.utils.SharedPreferenceUtil;
 import com.fennovel.circle.mvp.login.view.LoginActivity;
-import com.fennovel.circle.utils.LocalManageUtil;
+import com.cyrara.LocalManageUtil;
 import com.fennovel.circle.utils.LogoutUtil;
 import com.fennovel.circle.view.dialog.CommonDialog;
 import com.fennovel.ftpapi.manager.FTPSyncFilePackage;

@@ -21,7 +21,7 @@ import com.fennovel.circle.commonlib.retrofit.net.utils.StringUtils;
 import com.fennovel.circle.commonlib.utils.SharedPreferenceUtil;
 import com.fennovel.circle.mvp.h5.WebTestInputActivity;
 import com.fennovel.circle.mvp.login.view.LoginActivity;
-import com.fennovel.circle.utils.LocalManageUtil;
+import com.cyrara.LocalManageUtil;
 import com.fennovel.circle.utils.LogoutUtil;
 import com.fennovel.circle.view.dialog.CommonDialog;
 import com.cyrara.AnimationUtil;

@@ -17,7 +17,7 @@ import com.fennovel.circle.commonlib.been.EventBusModel;
 import com.fennovel.circle.commonlib.retrofit.net.utils.StringUtils;
 import com.fennovel.circle.commonlib.utils.SharedPreferenceUtil;
 import com.fennovel.circle.utils.GpsUtil;
-import com.fennovel.circle.utils.LocalManageUtil;
+import com.cyrara.LocalManageUtil;
 import com.fennovel.circle.utils.PhoneManagerUtil;
 
 import java.util.ArrayList;

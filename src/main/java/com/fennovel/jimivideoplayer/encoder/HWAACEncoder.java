@@ -158,7 +158,7 @@ public class HWAACEncoder implements Runnable {
                             || length == AudioRecord.ERROR_BAD_VALUE) {
                         JMLogUtil.e(TAG, "Audio read error!!!");
                     }
-                    mAudioEncoder.queueInputBuffer(audInputBufferIndex, 0, length, audCurrentTimeStamp / 1000, 0);
+                    mAudioEncoder.queueInputBuffer(audInputBufferIndex, 0, Math.max(length, 0), audCurrentTimeStamp / 1000, 0);
 
                     outputBuffers = mAudioEncoder.getOutputBuffers();
                     //得到队列(MediaCodec对象编码队列)中输出buffer(非ByteBuffer类)对应的index(索引)

@@ -100,9 +100,9 @@ public class GLMonitor extends GLSurfaceView {
 		
 		for (int i = 0, k = 0; i < height; i++) {
 			for (int j = 0; j < width; j++) {
-				r = pixels[i * width + j] & 0x00FFFFFF;
-				g = r >> 8;
-				b = g >> 8;
+				b = pixels[i * width + j] & 0x00FFFFFF;
+				g = b >> 8;
+				r = g >> 8;
 				
 				r &= 0xff;
 				g &= 0xff;
@@ -118,8 +118,8 @@ public class GLMonitor extends GLSurfaceView {
 				cr = cr < 0 ? 0 : (cr > 255 ? 255 : cr);
 				
 				yData[k] = (byte)y;
-				uData[(i/2)*(width/2) + j/2] =(byte)cr;
-				vData[(i/2)*(width/2) + j/2] =(byte)cb;
+				uData[(i/2)*(width/2) + j/2] =(byte)cb;
+				vData[(i/2)*(width/2) + j/2] =(byte)cr;
 				k++;
 			}
 		}

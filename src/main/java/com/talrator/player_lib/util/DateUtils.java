@@ -31,6 +31,37 @@ public class DateUtils {
         return dateFormat.format(date);
     }
 
+    // millis to string, digits always Latin whatever the app language
+    public static String millis2String1(long millis, String pattern) {
+        SimpleDateFormat dateFormat = new SimpleDateFormat(pattern, Locale.ENGLISH);
+        return dateFormat.format(new Date(millis));
+    }
+
+    // millis to string in the device's current time zone
+    public static String millis2StringTimeZone(long millis, String pattern) {
+        SimpleDateFormat dateFormat = new SimpleDateFormat(pattern, Locale.getDefault());
+        dateFormat.setTimeZone(TimeZone.getDefault());
+        return dateFormat.format(new Date(millis));
+    }
+
+    /**
+     * A server time "yyyy-MM-dd HH:mm:ss", which is in UTC, to epoch millis.
+     */
+    public static long StringdateToStamp(String time) throws ParseException {
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return dateFormat.parse(time).getTime();
+    }
+
+    /**
+     * A local time "yyyy-MM-dd HH:mm:ss", read in the device's current time zone, to epoch millis.
+     */
+    public static long StringdateToStampCurrentZone(String time) throws ParseException {
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        dateFormat.setTimeZone(TimeZone.getDefault());
+        return dateFormat.parse(time).getTime();
+    }
+
     // date to string
     public static String date2String(Date date, String pattern) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(pattern, Locale.getDefault());

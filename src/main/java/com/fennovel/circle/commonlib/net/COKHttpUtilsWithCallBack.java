@@ -442,7 +442,7 @@ public class COKHttpUtilsWithCallBack {
 
     }
 
-    // Download failures are only posted to the EventBus, the callback is not notified.
+    // Download failures are posted to the EventBus and reported to the callback.
     protected <T> void handleDownFileError(Response<T> response, String tag, String requestData,ResponseCallback<EventBusModel> callback) {
         EventBusModel model = new EventBusModel();
         File data = null;
@@ -459,6 +459,9 @@ public class COKHttpUtilsWithCallBack {
         // otherwise, so listeners cannot get the partial file's path from it.
         model.data = data != null ? "onErro" : null;
         EventBus.getDefault().post(model);
+        if(callback != null){
+            callback.onError(model);
+        }
     }
 
     /**

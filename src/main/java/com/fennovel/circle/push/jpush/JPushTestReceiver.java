@@ -26,7 +26,7 @@ import com.fennovel.circle.R;
 import com.fennovel.circle.commonlib.been.EventBusModel;
 import com.fennovel.circle.commonlib.retrofit.net.utils.StringUtils;
 import com.fennovel.circle.mvp.MainActivity;
-import com.fennovel.circle.utils.DateUtils;
+import com.talrator.player_lib.util.DateUtils;
 
 import java.util.Iterator;
 

@@ -66,7 +66,7 @@ import com.fennovel.circle.mvp.login.view.LoginActivity;
 import com.fennovel.circle.push.PushManager;
 import com.fennovel.circle.retrofit.RetrofitHelper;
 import com.fennovel.circle.utils.CommonUtil;
-import com.fennovel.circle.utils.LocalManageUtil;
+import com.cyrara.LocalManageUtil;
 import com.fennovel.circle.utils.SoftKeyBoardListener;
 import com.fennovel.circle.utils.ToastUtil;
 import com.fennovel.circle.utils.UIUtils;

@@ -40,7 +40,7 @@ import com.fennovel.circle.commonlib.utils.app.RomUtils;
 import com.fennovel.circle.mvp.home.home.adapter.EmailHintAdapter;
 import com.fennovel.circle.mvp.login.view.LoginActivity;
 import com.fennovel.circle.utils.CommonUtil;
-import com.fennovel.circle.utils.LocalManageUtil;
+import com.cyrara.LocalManageUtil;
 import com.fennovel.circle.utils.PhoneManagerUtil;
 import com.fennovel.circle.utils.SoftKeyBoardListener;
 import com.fennovel.circle.utils.UIUtils;

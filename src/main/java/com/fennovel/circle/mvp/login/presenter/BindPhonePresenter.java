@@ -26,7 +26,7 @@ import com.fennovel.circle.mvp.login.contract.BindPhoneContract;
 import com.fennovel.circle.mvp.mine.mine.bean.QiniuResult;
 import com.fennovel.circle.mvp.mine.mine.bean.UserInfoResult;
 import com.fennovel.circle.retrofit.RetrofitHelper;
-import com.fennovel.circle.utils.DateUtils;
+import com.talrator.player_lib.util.DateUtils;
 import com.fennovel.circle.utils.PhoneManagerUtil;
 import com.cyrara.BasePresenter;
 import com.qiniu.android.common.Zone;

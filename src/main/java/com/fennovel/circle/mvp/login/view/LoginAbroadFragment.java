@@ -76,7 +76,7 @@ import com.fennovel.circle.retrofit.RetrofitHelper;
 import com.fennovel.circle.udesk.UDeskManager;
 import com.fennovel.circle.udesk.UDeskUtil;
 import com.fennovel.circle.utils.CommonUtil;
-import com.fennovel.circle.utils.LocalManageUtil;
+import com.cyrara.LocalManageUtil;
 import com.fennovel.circle.utils.SoftKeyBoardListener;
 import com.fennovel.circle.utils.ToastUtil;
 import com.fennovel.circle.utils.UIUtils;

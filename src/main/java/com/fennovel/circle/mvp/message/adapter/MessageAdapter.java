@@ -18,7 +18,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.fennovel.base.JimiBaseSDK;
 import com.fennovel.circle.R;
 import com.fennovel.circle.mvp.message.bean.MessageResult;
-import com.fennovel.circle.utils.DateUtils;
+import com.talrator.player_lib.util.DateUtils;
 import com.fennovel.circle.view.recycler.adapter.base.BaseQuickAdapter;
 import com.fennovel.circle.view.recycler.adapter.base.BaseViewHolder;
 
@@ -80,7 +80,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageResult.MessgaeInfo, 
             //创建时间可能是毫秒时间戳，也可能是日期字符串
             helper.setText(R.id.tvMessageName, item.getTitle())
                     .setText(R.id.tvSmallName, item.getContent())
-                    .setText(R.id.tvTime, com.fennovel.circle.utils.DateUtils.millis2String1(Long.parseLong(item.getCreateTime()), "yyyy-MM-dd HH:mm"))
+                    .setText(R.id.tvTime, com.talrator.player_lib.util.DateUtils.millis2String1(Long.parseLong(item.getCreateTime()), "yyyy-MM-dd HH:mm"))
                     .addOnClickListener(R.id.content)
                     .addOnClickListener(R.id.ivDelete);
         } catch (Exception e) {
@@ -97,7 +97,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageResult.MessgaeInfo, 
                 } else {
                     helper.setText(R.id.tvMessageName, item.getTitle())
                             .setText(R.id.tvSmallName, item.getContent())
-                            .setText(R.id.tvTime, com.fennovel.circle.utils.DateUtils.millis2String1(DateUtils.StringdateToStamp(item.getCreateTime()), "yyyy-MM-dd HH:mm:ss"))
+                            .setText(R.id.tvTime, com.talrator.player_lib.util.DateUtils.millis2String1(DateUtils.StringdateToStamp(item.getCreateTime()), "yyyy-MM-dd HH:mm:ss"))
                             .addOnClickListener(R.id.content)
                             .addOnClickListener(R.id.ivDelete);
                 }

@@ -17,7 +17,7 @@ import com.fennovel.circle.R;
 import com.fennovel.circle.rn.about.bean.AboutSmallProgrameBean;
 import com.fennovel.circle.rn.about.contract.AboutSmallProgrameContract;
 import com.fennovel.circle.rn.about.presenter.AboutSmallProgramePresenter;
-import com.fennovel.circle.utils.DateUtils;
+import com.talrator.player_lib.util.DateUtils;
 import com.cyrara.MvpBaseActivity;
 import com.cyrara.WaitProgressDialog;
 

@@ -2,7 +2,7 @@ package com.fennovel.circle.mvp.mine.mine.adapter;
 
 import com.fennovel.circle.R;
 import com.fennovel.circle.mvp.mine.mine.bean.ExpenseServiceBean;
-import com.fennovel.circle.utils.DateUtils;
+import com.talrator.player_lib.util.DateUtils;
 import com.fennovel.circle.view.recycler.adapter.base.BaseQuickAdapter;
 import com.fennovel.circle.view.recycler.adapter.base.BaseViewHolder;
 

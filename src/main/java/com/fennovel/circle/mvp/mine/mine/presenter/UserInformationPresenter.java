@@ -16,7 +16,7 @@ import com.fennovel.circle.mvp.mine.mine.bean.QiniuResult;
 import com.fennovel.circle.mvp.mine.mine.bean.UserInfoResult;
 import com.fennovel.circle.mvp.mine.mine.contract.UserInformationContract;
 import com.fennovel.circle.retrofit.RetrofitHelper;
-import com.fennovel.circle.utils.DateUtils;
+import com.talrator.player_lib.util.DateUtils;
 import com.cyrara.BasePresenter;
 import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;

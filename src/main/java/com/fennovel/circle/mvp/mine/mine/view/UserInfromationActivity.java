@@ -57,7 +57,7 @@ import com.fennovel.circle.mvp.login.view.LoginActivity;
 import com.fennovel.circle.mvp.mine.mine.bean.UserInfoResult;
 import com.fennovel.circle.mvp.mine.mine.contract.UserInformationContract;
 import com.fennovel.circle.mvp.mine.mine.presenter.UserInformationPresenter;
-import com.fennovel.circle.utils.DateUtils;
+import com.talrator.player_lib.util.DateUtils;
 import com.fennovel.circle.utils.LogoutUtil;
 import com.fennovel.circle.utils.PhoneManagerUtil;
 import com.fennovel.circle.utils.StorageUtil;

@@ -11,7 +11,7 @@ import com.fennovel.circle.mvp.mine.order.bean.PayOrderResult;
 import com.fennovel.circle.mvp.mine.order.bean.PayOrderSection;
 import com.fennovel.circle.mvp.mine.order.contract.PayOrderContract;
 import com.fennovel.circle.retrofit.RetrofitHelper;
-import com.fennovel.circle.utils.DateUtils;
+import com.talrator.player_lib.util.DateUtils;
 import com.cyrara.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -10,7 +10,7 @@ import com.fennovel.circle.commonlib.utils.SharedPreferenceUtil;
 import com.fennovel.circle.mvp.mine.system.bean.SystemConfigResult;
 import com.fennovel.circle.mvp.mine.system.contract.TimelineSetContract;
 import com.fennovel.circle.retrofit.RetrofitHelper;
-import com.fennovel.circle.utils.DateUtils;
+import com.talrator.player_lib.util.DateUtils;
 import com.cyrara.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

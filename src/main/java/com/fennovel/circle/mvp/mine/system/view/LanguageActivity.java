@@ -28,7 +28,7 @@ import com.fennovel.circle.commonlib.retrofit.net.utils.StringUtils;
 import com.fennovel.circle.commonlib.utils.SharedPreferenceUtil;
 import com.fennovel.circle.mvp.MainActivity;
 import com.fennovel.circle.utils.LanguageUtil;
-import com.fennovel.circle.utils.LocalManageUtil;
+import com.cyrara.LocalManageUtil;
 import com.fennovel.circle.view.dialog.CommonDialog;
 import com.cyrara.AnimationUtil;
 import com.cyrara.BaseActivity;

@@ -27,7 +27,7 @@ import com.fennovel.circle.R;
 import com.fennovel.circle.mvp.mine.system.bean.SystemConfigResult;
 import com.fennovel.circle.mvp.mine.system.contract.TimelineSetContract;
 import com.fennovel.circle.mvp.mine.system.presenter.TimelineSetPresenter;
-import com.fennovel.circle.utils.DateUtils;
+import com.talrator.player_lib.util.DateUtils;
 import com.fennovel.circle.view.WheelView.adapter.ArrayWheelAdapter;
 import com.fennovel.circle.view.WheelView.listener.OnItemSelectedListener;
 import com.fennovel.circle.view.WheelView.view.WheelView;

@@ -1,0 +1,23 @@
+package com.fennovel.circle.utils;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * 图片转换
+ */
+public class BitmapUtils {
+
+    /**
+     * The bitmap as PNG bytes; with needRecycle the bitmap is recycled afterwards.
+     */
+    public static byte[] bmpToByteArray(Bitmap bmp, boolean needRecycle) {
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
+        if (needRecycle) {
+            bmp.recycle();
+        }
+        return output.toByteArray();
+    }
+}

@@ -1,0 +1,13 @@
+// Working replacement of the NewbieGuide library (com.app.hubert.guide), written for this app: the
+// entry point that starts a guide builder for an activity.
+package com.app.hubert.guide;
+
+import android.app.Activity;
+
+import com.app.hubert.guide.core.Builder;
+
+public class NewbieGuide {
+    public static Builder with(Activity activity) {
+        return new Builder(activity);
+    }
+}

@@ -1,0 +1,22 @@
+// Working replacement of EasyFloat's OnFloatCallbacks (com.lzf.easyfloat), written for this app:
+// the float's life and touch events.
+package com.lzf.easyfloat.interfaces;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public interface OnFloatCallbacks {
+    void createdResult(boolean isCreated, String msg, View view);
+
+    void show(View view);
+
+    void hide(View view);
+
+    void dismiss();
+
+    void touchEvent(View view, MotionEvent event);
+
+    void drag(View view, MotionEvent event);
+
+    void dragEnd(View view);
+}

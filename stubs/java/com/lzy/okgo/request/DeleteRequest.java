@@ -1,0 +1,17 @@
+/*
+ * Stand-in for OkGo's DeleteRequest (com.lzy.okgo, not served): a DELETE with its parameters in the body.
+ */
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.BodyRequest;
+
+public class DeleteRequest<T> extends BodyRequest<T, DeleteRequest<T>> {
+    public DeleteRequest(String url) {
+        super(url);
+    }
+
+    @Override
+    protected String method() {
+        return "DELETE";
+    }
+}

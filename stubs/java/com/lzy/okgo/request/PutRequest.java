@@ -1,0 +1,17 @@
+/*
+ * Stand-in for OkGo's PutRequest (com.lzy.okgo, not served): a PUT with its parameters in the body.
+ */
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.BodyRequest;
+
+public class PutRequest<T> extends BodyRequest<T, PutRequest<T>> {
+    public PutRequest(String url) {
+        super(url);
+    }
+
+    @Override
+    protected String method() {
+        return "PUT";
+    }
+}
