@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.facebook.react.ReactPackage;
 import com.fennovel.base.map.JimiMapAddress;
 import com.fennovel.base.map.JimiMapCoordinateCorrectionTools;
 import com.fennovel.base.map.JimiMapLatLng;
@@ -36,6 +37,11 @@ public class JimiBaseMapSdk {
 
     public static JimiBaseMapLocationImp getMapLocation() {
         return new SystemLocation(sContext);
+    }
+
+    /** The map SDK's RN package (location module "JimiBaseMap"), registered by the RN hosts. */
+    public static ReactPackage getMapPackage() {
+        return new JimiBaseMapPackage();
     }
 
     /**

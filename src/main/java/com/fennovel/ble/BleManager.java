@@ -195,6 +195,12 @@ public class BleManager {
         if (b != null) b.disconnect();
     }
 
+    public void disconnectAllDevice() {
+        for (BleDevice device : getAllConnectedDevice()) {
+            disconnect(device);
+        }
+    }
+
     public List<BleDevice> getAllConnectedDevice() {
         return controller == null ? new ArrayList<BleDevice>() : controller.getDeviceList();
     }

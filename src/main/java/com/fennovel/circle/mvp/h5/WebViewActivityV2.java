@@ -1436,7 +1436,7 @@ public class WebViewActivityV2 extends MvpBaseActivity<WebContract.View, WebPres
                                             if (mWebView != null) {
                                                 mWebView.putData(webParam);
                                             }
-                                            WebViewActivityV2.this.loadUrl(payResultRecvJs.getSucessurl(),view);
+                                            WebViewActivityV2.this.loadUrl(payResultRecvJs.getSucessurl(), mWebView, false);
                                         }
                                     }
                                 }

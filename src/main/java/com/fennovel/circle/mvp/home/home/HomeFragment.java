@@ -1308,7 +1308,7 @@ public class HomeFragment extends MvpBaseFragment<HomeFragmentContract.View, Hom
 
         // 添加第1页引导
         HighlightOptions mOptions = new HighlightOptions.Builder()
-                .setRelativeGuide(new HomeFragment$22(this, R.layout.guide1, Gravity.LEFT, -UIUtils.dp2px(requireContext(),24)))
+                .setRelativeGuide(new HomeFragmentGuide1(this, R.layout.guide1, Gravity.LEFT, -UIUtils.dp2px(requireContext(),24)))
                 .build();
         GuidePage guidePage1 = GuidePage.newInstance()
                 .setEverywhereCancelable(false)
@@ -1317,7 +1317,7 @@ public class HomeFragment extends MvpBaseFragment<HomeFragmentContract.View, Hom
 
         // 添加第2页引导
         HighlightOptions mOptions2 = new HighlightOptions.Builder()
-                .setRelativeGuide(new HomeFragment$23(this, R.layout.guide2, Gravity.BOTTOM, userDevice))
+                .setRelativeGuide(new HomeFragmentGuide2(this, R.layout.guide2, Gravity.BOTTOM, userDevice))
                 .build();
         GuidePage guidePage2 = GuidePage.newInstance()
                 .setEverywhereCancelable(false)
@@ -1326,7 +1326,7 @@ public class HomeFragment extends MvpBaseFragment<HomeFragmentContract.View, Hom
 
         // 添加第3页引导
         HighlightOptions mOptions3 = new HighlightOptions.Builder()
-                .setRelativeGuide(new HomeFragment$24(this, R.layout.guide3, Gravity.BOTTOM, userDevice))
+                .setRelativeGuide(new HomeFragmentGuide3(this, R.layout.guide3, Gravity.BOTTOM, userDevice))
                 .build();
         GuidePage guidePage3 = GuidePage.newInstance()
                 .setEverywhereCancelable(false)

@@ -29,7 +29,7 @@ import com.fennovel.circle.retrofit.RetrofitHelper;
 import com.talrator.player_lib.util.DateUtils;
 import com.fennovel.circle.utils.PhoneManagerUtil;
 import com.cyrara.BasePresenter;
-import com.qiniu.android.common.Zone;
+import com.qiniu.android.common.AutoZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -66,7 +66,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneContract.View> im
     public BindPhonePresenter() {
         //上传配置
         Configuration config = new Configuration.Builder()
-                .zone(Zone.httpAutoZone)
+                .zone(AutoZone.autoZone)
                 .connectTimeout(10)
                 .responseTimeout(20)
                 .build();

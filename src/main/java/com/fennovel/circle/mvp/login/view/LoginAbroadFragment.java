@@ -356,7 +356,7 @@ public class LoginAbroadFragment extends LoginBaseFragment {
                 getParentsActivity().closeProgress();
                 if (result == null) return;
                 for (CountryInfo countryInfo : result) {
-                    if (countryInfo.getIsCurrentNode() == 1) {
+                    if (countryInfo.getIsCurrentNode() == 0) {
                         tvTitleRightButton.setText(countryInfo.getNodeName());
                         String json = new Gson().toJson(countryInfo);
                         SharedPreferenceUtil.getInstance(getParentsActivity()).saveAreaInfo(json);

@@ -46,7 +46,6 @@ import com.fennovel.circle.view.dialog.DialogForScan;
 import com.fennovel.circle.zscan.ZXingScanView;
 import com.cyrara.AnimationUtil;
 import com.cyrara.MvpBaseActivity;
-import com.lzf.easyfloat.EasyFloat;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.analytics.MobclickAgent;
 
@@ -126,9 +125,8 @@ public class ZXScanActivity extends MvpBaseActivity<ZScanContract.View, ZScanPre
         // The preview must restart on each resume, because onPause always stops it.
         startPreviewCamera();
         if (isUdesk) {
-            // Udesk mode hides the floating views while scanning. The back key handler makes the
-            // EasyFloat view visible again.
-            EasyFloat.getAppFloatView().setVisibility(View.GONE);
+            // Udesk mode hides the floating ball while scanning (hideFloatView dismisses it, so
+            // EasyFloat has no float view left); the back key handler shows it again.
             FloatViewManager.getInstance().hideFloatView();
         }
     }
@@ -160,10 +158,11 @@ public class ZXScanActivity extends MvpBaseActivity<ZScanContract.View, ZScanPre
         }
         // Counts below 10 and above 20 each log a scan_time event, while counts from 10 to 20
         // inclusive log nothing.
+        // The count is the seconds left of 30, so under 10 left means over 20 s spent scanning.
         if (getPresenter().getCountNum() < 10) {
-            MobclickAgent.onEvent(ZXScanActivity.this, "scan_time", "小于10秒");
-        } else if (getPresenter().getCountNum() > 20) {
             MobclickAgent.onEvent(ZXScanActivity.this, "scan_time", "大于20秒");
+        } else if (getPresenter().getCountNum() > 20) {
+            MobclickAgent.onEvent(ZXScanActivity.this, "scan_time", "小于10秒");
         }
         getPresenter().startBeep();
         // Scanning stops before the code is dispatched, so no second result arrives while a
@@ -481,9 +480,11 @@ public class ZXScanActivity extends MvpBaseActivity<ZScanContract.View, ZScanPre
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Restores the floating view hidden in udesk mode, then finishes. The event is still
+            // Restores the floating ball hidden in udesk mode, then finishes. The event is still
             // passed on to super.
-            EasyFloat.getAppFloatView().setVisibility(View.VISIBLE);
+            if (isUdesk) {
+                FloatViewManager.getInstance().showFloatView();
+            }
             finish();
             AnimationUtil.animationRunOut(this);
         }

@@ -730,7 +730,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentContract.Vi
                 break;
             case R.id.ivDelete://删除设备
 
-                BuryingPointUtils.onEvent(getContext(), " app_jmax_home_item_menu_jb");
+                BuryingPointUtils.onEvent(getContext(), "app_jmax_home_item_menu_jb");
                 new CommonDialog(getContext()).createDialog().setContentText(getContext().getString(R.string.are_you_sure_to_delete_device)).setOnPositiveClickListener(new CommonDialog.OnPositiveClickListener() {
                     @Override
                     public void onPositiveClick(View view) {

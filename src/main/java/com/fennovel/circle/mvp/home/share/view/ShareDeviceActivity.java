@@ -125,7 +125,14 @@ public class ShareDeviceActivity extends MvpBaseActivity<ShareDeviceContract.Vie
                         // Deselecting any device means not all are selected.
                         tvSelectAll.setImageDrawable(ContextCompat.getDrawable(ShareDeviceActivity.this, R.drawable.navi_select_normal));
                     }
-                    isSelectAll = !isSelectAll;
+                    // Select-all then acts on what the list now shows: all selected -> clear all.
+                    isSelectAll = true;
+                    for (UserDevice sd : mUserDevices) {
+                        if (!sd.isSelect()) {
+                            isSelectAll = false;
+                            break;
+                        }
+                    }
                 }
             }
         });

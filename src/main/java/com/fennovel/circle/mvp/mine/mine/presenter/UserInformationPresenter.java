@@ -18,7 +18,7 @@ import com.fennovel.circle.mvp.mine.mine.contract.UserInformationContract;
 import com.fennovel.circle.retrofit.RetrofitHelper;
 import com.talrator.player_lib.util.DateUtils;
 import com.cyrara.BasePresenter;
-import com.qiniu.android.common.Zone;
+import com.qiniu.android.common.AutoZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -59,7 +59,7 @@ public class UserInformationPresenter extends BasePresenter<UserInformationContr
         // The upload manager is built once with a 10 second connect and 20 second response timeout
         // and reused for every avatar upload.
         Configuration config = new Configuration.Builder()
-                .zone(Zone.httpAutoZone)
+                .zone(AutoZone.autoZone)
                 .connectTimeout(10)           // 链接超时
                 .responseTimeout(20)          // 服务器响应超时
                 .build();

@@ -833,7 +833,7 @@ public class UserInfromationActivity extends MvpBaseActivity<UserInformationCont
         // Asks the camera app to save into photoUri with orientation 0. Because EXTRA_OUTPUT is
         // set, the image is read from photoUri instead of from the returned Intent.
         Intent intent = new Intent (MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra (MediaStore.EXTRA_ORIENTATION, 0);
+        intent.putExtra ("orientation", 0);
         intent.putExtra (MediaStore.EXTRA_OUTPUT, photoUri);
         startActivityForResult (intent, REQUEST_CODE_CAMERA);
         //右边动画

@@ -155,7 +155,7 @@ public class ShareAccountManageActivity extends MvpBaseActivity<ShareAccountMana
                 // Only the cancel child view starts a deletion, and the position is captured when
                 // the dialog is built.
                 if(view.getId() == R.id.cancel){
-                    if (mShareAccounts == null || position > mShareAccounts.size()){
+                    if (mShareAccounts == null || position >= mShareAccounts.size()){
                         return;
                     }
                     new CommonDialog(ShareAccountManageActivity.this).createDialog()

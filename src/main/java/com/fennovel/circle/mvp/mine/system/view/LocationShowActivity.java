@@ -516,7 +516,7 @@ public class LocationShowActivity extends MvpBaseActivity<LocationShowContract.V
         MobclickAgent.onEvent(LocationShowActivity.this, "weather_location", "weather_location");
         // The header path passes -1, so no row is re-marked. For a list position, only that row is
         // selected.
-        if (pos > 0) {
+        if (pos >= 0) {
             for (int i = 0; i < mLocationInfos.size(); i++) {
                 if (i == pos) {//被选中
                     mLocationInfos.get(i).setSelect(true);

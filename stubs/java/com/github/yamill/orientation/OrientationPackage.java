@@ -1,0 +1,23 @@
+// Stand-in for react-native-orientation's OrientationPackage: a ReactPackage with no native modules and no view managers.
+// Why: react-native-orientation is only sources in its npm package (no Maven artifact); unmaintained since 2018; its module is only called from JS, which cannot run on the JVM.
+package com.github.yamill.orientation;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.Collections;
+import java.util.List;
+
+public class OrientationPackage implements ReactPackage {
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+}
