@@ -13,7 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fennovel.circle.commonlib.net.CServiceApi;
+import com.fennovel.circle.commonlib.utils.SharedPreferenceUtil;
 import com.fennovel.circle.utils.CommonUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 
@@ -37,7 +41,7 @@ import okhttp3.RequestBody;
  * Runs the app as a person would under Robolectric: the backend replacement on loopback, the
  * launcher intent, and a screenshot (PNG) with the visible texts of each screen reached.
  */
-final class AppRun {
+public final class AppRun {
 
     private static String backend;
 
@@ -45,7 +49,7 @@ final class AppRun {
     }
 
     /** Starts the backend replacement once for this test run and returns its address. */
-    static synchronized String startBackend() throws Exception {
+    public static synchronized String startBackend() throws Exception {
         if (backend == null) {
             int port;
             try (ServerSocket socket = new ServerSocket(0)) {
@@ -61,7 +65,7 @@ final class AppRun {
      * Registers an email account on the backend replacement as the register screen does: asks for
      * the mail code, reads it where the backend "mails" it (its output), and sends the MD5 password.
      */
-    static void registerEmail(String email, String password) throws Exception {
+    public static void registerEmail(String email, String password) throws Exception {
         OkHttpClient http = new OkHttpClient();
         PrintStream out = System.out;
         ByteArrayOutputStream mail = new ByteArrayOutputStream();
@@ -79,8 +83,32 @@ final class AppRun {
                 .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute().close();
     }
 
+    /**
+     * An account registered on the backend and signed in, stored as LoginPresenter stores a
+     * successful log-in, so that screens behind the log-in can be opened directly.
+     */
+    public static void signIn(Application app, String email, String password) throws Exception {
+        registerEmail(email, password);
+        String md5 = CommonUtil.md5Encryption(password);
+        String body = "{\"account\":\"" + email + "\",\"password\":\"" + md5 + "\",\"deviceId\":\"test\"}";
+        okhttp3.Response response = new OkHttpClient().newCall(new Request.Builder().url(backend + "/auth/login/account")
+                .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute();
+        JsonObject data = JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data");
+        SharedPreferenceUtil prefs = SharedPreferenceUtil.getInstance(app);
+        SharedPreferenceUtil.getInstance(app).setServiceEnvironment(backend);
+        CServiceApi.setAcess_Token(data.get("token").getAsString());
+        CServiceApi.setRefreshAcess_Token(data.get("refreshToken").getAsString());
+        prefs.saveAutoLogin(true);
+        prefs.saveToken(data.get("token").getAsString());
+        prefs.saveRefreshToken(data.get("refreshToken").getAsString());
+        prefs.saveEmail(email);
+        prefs.saveAccount(email);
+        prefs.saveAccountId(data.get("accountId").getAsString());
+        prefs.setPassword(md5);
+    }
+
     /** Runs posted and background work until the screen has started another one (10 s at most). */
-    static Intent awaitNextStarted(Activity from) throws InterruptedException {
+    public static Intent awaitNextStarted(Activity from) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(from).peekNextStartedActivity();
@@ -93,7 +121,7 @@ final class AppRun {
     }
 
     /** The nine permissions LaunchActivity waits for, granted as the user would. */
-    static void grantLaunchPermissions(Application app) {
+    public static void grantLaunchPermissions(Application app) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH,
@@ -101,12 +129,12 @@ final class AppRun {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    static Intent launcherIntent(Application app) {
+    public static Intent launcherIntent(Application app) {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
     /** Starts the launcher screen and returns the screen it opens, started in its turn. */
-    static Activity launch(Application app) throws Exception {
+    public static Activity launch(Application app) throws Exception {
         Activity launcher = Robolectric.buildActivity(LaunchActivity.class, launcherIntent(app)).setup().get();
         record("launcher", launcher);
         return follow(launcher);
@@ -114,7 +142,7 @@ final class AppRun {
 
     /** Starts the screen that the given one opened last. */
     @SuppressWarnings("unchecked")
-    static Activity follow(Activity from) throws Exception {
+    public static Activity follow(Activity from) throws Exception {
         awaitNextStarted(from);
         Intent next = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
@@ -124,7 +152,7 @@ final class AppRun {
     }
 
     /** Saves target/screens/NAME.png and NAME.txt (the texts a person can see). */
-    static void record(String name, Activity activity) throws IOException {
+    public static void record(String name, Activity activity) throws IOException {
         File dir = new File(System.getProperty("screens.dir", "target/screens"));
         dir.mkdirs();
         View root = activity.getWindow().getDecorView();
