@@ -45,7 +45,7 @@ class CatalogueApi {
         s.on("GET", "/basedata/app/checkUpdate", r -> {
             JsonObject v = catalogue.getAsJsonObject("appVersion");
             boolean newer = compareVersions(str(v, "versionCode"), r.need("versionCode")) > 0;
-            return AccountApi.map("updateFlag", newer ? 1 : 0, "coerceUpdate", v.get("coerceUpdate").getAsInt(),
+            return AccountApi.map("updateFlag", newer ? 1 : 0, "coerceUpdate", newer ? v.get("coerceUpdate").getAsInt() : 0,
                     "versionCode", str(v, "versionCode"), "updateTips", str(v, "updateTips"), "url", r.base + str(v, "path"));
         });
         s.on("GET", "/basedata/weather", r -> weather(r.need("location"), null));
@@ -122,7 +122,7 @@ class CatalogueApi {
             }
             if (o == null) throw new ApiError(600, "no such order");
             if ("9000".equals(r.get("resultStatus")) && "0".equals(o.orderStatus)) {
-                o.orderStatus = "1";
+                o.orderStatus = "TRADE_SUCCESS";
                 o.paid = System.currentTimeMillis();
                 o.paymentDate = Store.format(o.paid);
                 o.tradeNo = "T" + store.nextId();
@@ -161,7 +161,9 @@ class CatalogueApi {
         });
         s.on("GET", "/sim/getIotCardUrlDynamic", r -> {
             if (store.deviceByEncoding(r.need("encoding")) == null) throw new ApiError(450015, "device not bound");
-            return catalogue.get("simCard");
+            JsonObject card = catalogue.getAsJsonObject("simCard").deepCopy();
+            card.addProperty("url", r.base + str(card, "url"));
+            return card;
         });
         s.on("GET", "/static/{page}", r -> new Raw("text/html; charset=utf-8",
                 ("<html><body><h3>" + r.get("page") + "</h3></body></html>").getBytes("UTF-8")));
@@ -170,7 +172,9 @@ class CatalogueApi {
     static boolean hasNode(JsonObject catalogue, String domain) {
         for (JsonElement e : catalogue.getAsJsonArray("nodes")) {
             String d = str(e.getAsJsonObject(), "domain");
-            if (d.equals(domain) || (d.isEmpty() && domain.startsWith("http://127.0.0.1"))) return true;
+            // The app's area list sends the node's region as nodeCode.
+            if (d.equals(domain) || str(e.getAsJsonObject(), "region").equals(domain)
+                    || (d.isEmpty() && domain.startsWith("http://127.0.0.1"))) return true;
         }
         return false;
     }
@@ -193,7 +197,7 @@ class CatalogueApi {
     private Object appletInfo(Req r, String appId) {
         JsonObject a = find("applets", "appId", appId);
         Map<String, Object> m = appletFields(r, appId);
-        m.put("url", a.get("designType").getAsInt() == 0 ? m.get("releaseUrl") : "");
+        m.put("url", a.get("designType").getAsInt() == 0 ? r.base + "/applet/package/plain/" + appId + ".zip" : "");
         m.put("appName", str(a, "name"));
         m.put("designType", a.get("designType").getAsInt());
         m.put("versionStatus", a.get("versionStatus").getAsInt());
@@ -295,7 +299,7 @@ class CatalogueApi {
     private List<Map<String, Object>> orders(User u, boolean paidOnly) {
         List<Order> list = new ArrayList<>();
         for (Order o : store.orders.values()) {
-            if (o.userId.equals(u.accountId) && (!paidOnly || "1".equals(o.orderStatus))) list.add(o);
+            if (o.userId.equals(u.accountId) && (!paidOnly || "TRADE_SUCCESS".equals(o.orderStatus))) list.add(o);
         }
         list.sort((a, b) -> Long.compare(b.created, a.created));
         List<Map<String, Object>> out = new ArrayList<>();

@@ -99,7 +99,6 @@ class DeviceApi {
             return "";
         });
         s.on("GET", "/device/searchCustomerServiceStatus", r -> {
-            r.user();
             Device d = store.deviceByEncoding(r.need("encoding"));
             JsonObject p = d == null ? null : product(d.productId);
             return AccountApi.map("status", p != null && p.has("customerService") && p.get("customerService").getAsBoolean() ? 1 : 0,
@@ -208,14 +207,12 @@ class DeviceApi {
         Device d = store.devices.get(b.deviceId);
         JsonObject p = product(d.productId);
         User owner = d.ownerId == null ? null : store.users.get(d.ownerId);
-        boolean shared = false;
-        for (Binding o : store.bindings) shared |= o.deviceId.equals(d.deviceId) && o.bindType == 1;
         Map<String, Object> m = AccountApi.map("deviceId", d.deviceId, "deviceName", b.name != null ? b.name : d.name,
                 "encoding", d.encoding, "encodingType", d.encodingType, "productId", d.productId,
                 "userName", owner == null ? "" : owner.email.isEmpty() ? owner.phone : owner.email,
                 "status", d.status, "statusName", statusName(d.status, r.language),
                 "iconUrl", str(p, "iconUrl"), "deviceType", str(p, "deviceType"), "appType", p.has("appType") ? p.get("appType").getAsInt() : 0,
-                "bindType", b.bindType, "shareFlag", b.bindType == 0 && shared ? 1 : 0,
+                "bindType", b.bindType, "shareFlag", b.bindType == 0 ? 1 : 0, // 1: the owner may share it
                 "offLineTimeStr", Store.format(d.bindTime), "select", false);
         m.putAll(CatalogueApi.appletFields(r, str(p, "appId")));
         return m;

@@ -127,7 +127,7 @@ class Store {
         User u = new User();
         u.accountId = nextId();
         u.info.put("nickName", "user" + u.accountId);
-        for (String k : new String[]{"sex", "height", "weight", "birthday", "iconUrl"}) u.info.put(k, "");
+        for (String k : new String[]{"sex", "height", "weight", "iconUrl"}) u.info.put(k, "");
         u.conf.put("noDisturbSwitch", "0");
         u.conf.put("voiceSwitch", "1");
         u.conf.put("noDisturbFrom", "");

@@ -195,6 +195,7 @@ public class MainRNActivity extends AppCompatActivity implements DefaultHardware
                 .addPackage(new JMRTMPPlayerPackage())
                 .addPackage(new FTPSyncFilePackage())
                 .setUseDeveloperSupport(false)
+                .setCurrentActivity(this)
                 .setInitialLifecycleState(LifecycleState.RESUMED)
                 .build();
         String reactNativeModuleNameTemp = null;

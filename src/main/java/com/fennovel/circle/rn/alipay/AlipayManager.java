@@ -227,10 +227,7 @@ public class AlipayManager {
      * 支付完成后 同步通知后台
      */
     private void paySyncNotify(Map<String, String> response) {
-        // The SDK result string is parsed as JSON. The parsed object is needed only for the
-        // failure message.
         final PayResult result = new PayResult(response);
-        final AilipayInfo ailipayInfo = new Gson().fromJson(result.getResult(), AilipayInfo.class);
         Map<String, String> params = new HashMap<>();
         // Each field is trimmed and filtered before sending, so none of resultStatus, result or
         // memo may be null.
@@ -253,9 +250,7 @@ public class AlipayManager {
             public void onFail(String failMessage) {
                 super.onFail(failMessage);
                 if (onPayOrderListener != null) {
-                    // Relies on the SDK result parsing to an object with a nested trade response.
-                    // A cancelled or empty result would make this lookup fail.
-                    onPayOrderListener.onPayOrderFail(alipayOrderRecvJs, new AlipayOrderFailCallJs(orderId, ailipayInfo.getAlipay_trade_app_pay_response().getMsg()));
+                    onPayOrderListener.onPayOrderFail(alipayOrderRecvJs, new AlipayOrderFailCallJs(orderId, failMessage));
                 }
             }
 
@@ -263,7 +258,7 @@ public class AlipayManager {
             public void onException(ExceptionReason reason) {
                 super.onException(reason);
                 if (onPayOrderListener != null) {
-                    onPayOrderListener.onPayOrderFail(alipayOrderRecvJs, new AlipayOrderFailCallJs(orderId, ailipayInfo.getAlipay_trade_app_pay_response().getMsg()));
+                    onPayOrderListener.onPayOrderFail(alipayOrderRecvJs, new AlipayOrderFailCallJs(orderId, reason.name()));
                 }
             }
 

@@ -123,8 +123,9 @@ public class FeedbackCommitActivity extends MvpBaseActivity<FeedbackCommitContra
             @Override
             public void afterTextChanged(Editable s) {
                 // Counts UTF-16 chars, so a Chinese character counts 1 here, unlike in
-                // getTextLength.
-                etLength = s.toString().length();
+                // getTextLength. Read from the field: when onTextChanged has just stripped a
+                // character, s is still the old, unfiltered text.
+                etLength = etContent.getText().toString().length();
                 // Example: at 489 chars the counter is dark, and at 490 it turns red.
                 if (etLength >= EDIT_MAX_LENGTH - 10) {        //   输入字数达到490
                     tvCount.setTextColor(getResources().getColor(R.color.color_ff0038));

@@ -1,0 +1,75 @@
+package com.fennovel.circle.mvp.mine.system.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.fennovel.circle.AppRun;
+import com.fennovel.circle.R;
+import com.fennovel.circle.abroad.chosearea.ChoiceAreaActivity;
+import com.fennovel.circle.commonlib.utils.SharedPreferenceUtil;
+import com.fennovel.circle.mvp.MainActivity;
+import com.fennovel.circle.mvp.mine.MineRun;
+import com.fennovel.circle.skin.view.SkinDownloadActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** System settings: switches and quiet hours saved on the backend, the rows to area, language and skins. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemSetActivityTest {
+
+    private static String conf(String key) {
+        return MineRun.field("/app/user/userConf", key);
+    }
+
+    @Test
+    public void switchesAndQuietHoursReachTheBackend() throws Exception {
+        AppRun.startBackend();
+        AppRun.signIn(RuntimeEnvironment.getApplication(), "settings@example.com", "secret12");
+        SystemSetActivity screen = Robolectric.buildActivity(SystemSetActivity.class).setup().get();
+        screen.onWindowFocusChanged(true);
+        MineRun.waitFor(() -> screen.tbMuteSwitch.isChecked());
+        assertTrue(screen.tbMuteSwitch.isChecked());
+
+        screen.tbNotDisturbModeSwitch.performClick();
+        MineRun.waitFor(() -> "1".equals(conf("noDisturbSwitch")));
+        assertEquals("1", conf("noDisturbSwitch"));
+        screen.tbMuteSwitch.performClick();
+        MineRun.waitFor(() -> "0".equals(conf("voiceSwitch")));
+        assertEquals("0", conf("voiceSwitch"));
+
+        screen.findViewById(R.id.rlNotDisturbTimesSet).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        MineRun.waitFor(() -> !conf("noDisturbFrom").isEmpty());
+        assertTrue(conf("noDisturbFrom").matches("\\d{12,}"));
+
+        int[] rows = {R.id.rlArea, R.id.rlLanguage, R.id.rlSkin};
+        Class<?>[] screens = {ChoiceAreaActivity.class, LanguageActivity.class, SkinDownloadActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            screen.findViewById(rows[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(screens[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void confirmedLanguageIsStoredAndRestartsMain() {
+        LanguageActivity screen = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        screen.findViewById(R.id.fr).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        assertEquals("fr", SharedPreferenceUtil.getInstance(screen).getLanguage());
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+}
