@@ -10,6 +10,7 @@ import com.fennovel.broadcast.NetChangeObserver;
 import com.fennovel.broadcast.NetWorkStateReceiver;
 import com.fennovel.circle.commonlib.been.EventBusModel;
 import com.fennovel.circle.commonlib.net.NetworkUtil;
+import com.fennovel.circle.commonlib.utils.app.AppManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -53,6 +54,7 @@ public class BaseActivity extends AppCompatActivity {
             EventBus.getDefault().register(this);
         }
         NetWorkStateReceiver.registerObserver(mNetChangeObserver);
+        AppManager.getAppManager().addActivity(this);
     }
 
     protected void onNetworkConnected(NetworkUtil.NetType type) {
@@ -120,6 +122,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         closeProgressDialog();
         NetWorkStateReceiver.removeRegisterObserver(mNetChangeObserver);
+        AppManager.getAppManager().removeActivity(this);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

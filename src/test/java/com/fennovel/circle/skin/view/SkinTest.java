@@ -9,8 +9,8 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,14 +37,13 @@ import java.nio.file.Files;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Skins: the backend's list, a download finished by the system's download manager, the detail screen and applying it. */
+/** Skins: the backend's list, a finished download unpacked on opening, the detail screen and applying the skin. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinTest {
 
     @Test
     public void downloadedSkinIsUnpackedThenShownAndApplied() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SharedPreferenceUtil.getInstance(app).setServiceEnvironment(AppRun.startBackend());
         SkinDownloadActivity list = Robolectric.buildActivity(SkinDownloadActivity.class).setup().get();
         View root = list.getWindow().getDecorView();
@@ -53,19 +52,27 @@ public class SkinTest {
         TextView state = item.findViewById(R.id.tvSkinDown);
         assertEquals(list.getString(R.string.skin_download), state.getText().toString());
 
-        state.performClick();
-        assertEquals(list.getString(R.string.skin_downloading), state.getText().toString());
-        // the system's download manager fetches the package and reports completion
-        SkinInfo queued = new Gson().fromJson(SharedPreferenceUtil.getInstance(app).getSkinInfoForDownLoad(), SkinInfo.class);
+        // "Download" can't run here: from Android 10 the download manager refuses a non-standard public
+        // folder. A download finished in an earlier run instead; opening the list unpacks it.
+        String url = AppRun.startBackend() + "/applet/skin/package/1.zip";
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = shadowOf(dm).getRequest(queued.getDownloadId());
-        File zip = new File(shadowOf(request).getDestination().getPath());
-        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(shadowOf(request).getUri().toString()).build()).execute()) {
+        dm.enqueue(new DownloadManager.Request(Uri.parse(url))); // ids: the shadow counts from 0, the system from 1
+        long id = dm.enqueue(new DownloadManager.Request(Uri.parse(url)));
+        shadowOf(shadowOf(dm).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        SkinInfo queued = new SkinInfo();
+        queued.setId("1");
+        queued.setDownloadId(id);
+        SharedPreferenceUtil.getInstance(app).saveSkinInfoForDownLoad(new Gson().toJson(queued));
+        File zip = new File(FFileUtil.getEngineCacheDir(app, "/JMSmallApp/skins/"), "1.zip");
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             Files.write(zip.toPath(), r.body().bytes());
         }
-        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        shadowOf(Looper.getMainLooper()).idle();
+        list.finish();
+        list = Robolectric.buildActivity(SkinDownloadActivity.class).setup().get();
+        View again = list.getWindow().getDecorView();
+        MineRun.waitFor(() -> MineRun.findText(again, "Night") != null);
+        item = (View) MineRun.findText(again, "Night").getParent();
+        state = item.findViewById(R.id.tvSkinDown);
         File skin = new File(FFileUtil.getEngineCacheDir(app, "/JMSmallApp/skins/") + "1/night.skin");
         assertTrue(skin.isFile());
         assertFalse(zip.exists());
@@ -85,5 +92,34 @@ public class SkinTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void tappingDownloadFetchesAndUnpacksTheSkin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SharedPreferenceUtil.getInstance(app).setServiceEnvironment(AppRun.startBackend());
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        dm.enqueue(new DownloadManager.Request(Uri.parse("http://127.0.0.1/"))); // the shadow's ids start at 0, the system's at 1
+        SkinDownloadActivity list = Robolectric.buildActivity(SkinDownloadActivity.class).setup().get();
+        View root = list.getWindow().getDecorView();
+        MineRun.waitFor(() -> MineRun.findText(root, "Night") != null);
+        TextView state = ((View) MineRun.findText(root, "Night").getParent()).findViewById(R.id.tvSkinDown);
+
+        state.performClick();
+        assertEquals(list.getString(R.string.skin_downloading), state.getText().toString());
+        // the system's download manager fetches the package and reports completion
+        SkinInfo queued = new Gson().fromJson(SharedPreferenceUtil.getInstance(app).getSkinInfoForDownLoad(), SkinInfo.class);
+        DownloadManager.Request request = shadowOf(dm).getRequest(queued.getDownloadId());
+        File zip = new File(shadowOf(request).getDestination().getPath());
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(shadowOf(request).getUri().toString()).build()).execute()) {
+            Files.write(zip.toPath(), r.body().bytes());
+        }
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        MineRun.waitFor(() -> state.getText().toString().equals(list.getString(R.string.skin_downOk)));
+        assertEquals(list.getString(R.string.skin_downOk), state.getText().toString());
+        assertTrue(new File(FFileUtil.getEngineCacheDir(app, "/JMSmallApp/skins/") + "1/night.skin").isFile());
+        assertFalse(zip.exists());
     }
 }

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.fennovel.circle.AppRun;
 import com.fennovel.circle.R;
+import com.fennovel.circle.commonlib.Constant;
 import com.fennovel.circle.commonlib.utils.SharedPreferenceUtil;
 import com.fennovel.circle.mvp.mine.MineRun;
 import com.fennovel.circle.mvp.updata.UpdataActivity;
@@ -21,8 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** About: the backend's newer version leads to the update prompt; the info rows open their pages. */
+/** About: the backend's newer version leads to the update prompt; rating the app; the info rows open their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
@@ -59,5 +63,41 @@ public class AboutActivityTest {
         LegalInformationActivity page = Robolectric.buildActivity(LegalInformationActivity.class, legal).setup().get();
         assertTrue(click(page, R.id.rlServiceAgreement).getStringExtra("url").contains("servicAgreement"));
         assertNotNull(Robolectric.buildActivity(CopyRightActivity.class).setup().get().findViewById(R.id.tvBack));
+    }
+
+    private static AboutActivity rate(int button) throws Exception {
+        // the screen checks for a new version on open: keep that on the local backend
+        SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).setServiceEnvironment(AppRun.startBackend());
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        click(about, R.id.rlScore);
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return about;
+    }
+
+    @Test
+    public void installedStoreIsOfferedAndOpensThisAppsPage() throws Exception {
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        store.applicationInfo = new ApplicationInfo();
+        store.applicationInfo.packageName = store.packageName;
+        store.applicationInfo.nonLocalizedLabel = "Play Store";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
+
+        AboutActivity about = rate(R.id.btnAgree);
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        MineRun.waitFor(() -> MineRun.findText(picker, "Play Store") != null);
+        ((View) MineRun.findText(picker, "Play Store").getParent()).performClick();
+        Intent next = shadowOf(about).getNextStartedActivity();
+        assertEquals("market://details?id=" + about.getPackageName(), next.getDataString());
+        assertEquals("com.android.vending", next.getPackage());
+    }
+
+    @Test
+    public void withoutAStoreTheFallbackLinkOpens() throws Exception {
+        AboutActivity about = rate(R.id.btnRefuse);
+        Intent next = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals(Constant.APP_YYB_URL, next.getDataString());
     }
 }

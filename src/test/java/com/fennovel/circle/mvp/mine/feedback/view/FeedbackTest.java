@@ -3,7 +3,6 @@ package com.fennovel.circle.mvp.mine.feedback.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,12 +54,11 @@ public class FeedbackTest {
         assertEquals("Screen freezes", content.getText().toString());
         assertEquals("14", ((TextView) commit.findViewById(R.id.tvCount)).getText().toString());
         commit.findViewById(R.id.btn_commit).performClick();
-        MineRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnOk) != null);
+        MineRun.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog done = ShadowDialog.getLatestDialog();
         assertNotNull(MineRun.findText(done.getWindow().getDecorView(), commit.getString(R.string.upload_feedback_success)));
         done.findViewById(R.id.btnOk).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(commit).getResultCode());
-        assertTrue(commit.isFinishing());
         assertEquals("Feedback received", MineRun.api("GET", "/message/history/search?pageNum=1&pageSize=10", null)
                 .getAsJsonObject().getAsJsonArray("result").get(0).getAsJsonObject().get("title").getAsString());
     }

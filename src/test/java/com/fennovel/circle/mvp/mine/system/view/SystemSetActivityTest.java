@@ -1,11 +1,14 @@
 package com.fennovel.circle.mvp.mine.system.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.fennovel.circle.AppRun;
 import com.fennovel.circle.R;
@@ -14,6 +17,7 @@ import com.fennovel.circle.commonlib.utils.SharedPreferenceUtil;
 import com.fennovel.circle.mvp.MainActivity;
 import com.fennovel.circle.mvp.mine.MineRun;
 import com.fennovel.circle.skin.view.SkinDownloadActivity;
+import com.fennovel.webengine.util.file.FFileUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** System settings: switches and quiet hours saved on the backend, the rows to area, language and skins. */
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** System settings: switches and quiet hours saved on the backend, the cache, the rows to area, language and skins. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSetActivityTest {
 
@@ -71,5 +79,31 @@ public class SystemSetActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void cacheSizeIsShownAndClearedAfterConfirming() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppRun.startBackend();
+        AppRun.signIn(app, "cache@example.com", "secret12");
+        // downloaded mini-apps live under /JMSmallApp/
+        File cache = new File(FFileUtil.getEngineCacheDir(app, "/JMSmallApp/"));
+        new File(cache, "smallapp/3899989").mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(cache, "smallapp/3899989/index.html"))) {
+            out.write(new byte[2048]);
+        }
+
+        SystemSetActivity screen = Robolectric.buildActivity(SystemSetActivity.class).setup().get();
+        screen.onWindowFocusChanged(true);
+        TextView size = screen.findViewById(R.id.tvClearCacheValue);
+        MineRun.waitFor(() -> "2.00KB".equals(size.getText().toString()));
+        assertEquals("2.00KB", size.getText().toString());
+
+        screen.findViewById(R.id.rlClearCache).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        MineRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(screen.getString(R.string.clear_cache_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("0.00KB", size.getText().toString());
+        assertFalse(new File(cache, "smallapp").exists());
     }
 }
