@@ -10,6 +10,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -52,8 +54,7 @@ public class SkinTest {
         TextView state = item.findViewById(R.id.tvSkinDown);
         assertEquals(list.getString(R.string.skin_download), state.getText().toString());
 
-        // "Download" can't run here: from Android 10 the download manager refuses a non-standard public
-        // folder. A download finished in an earlier run instead; opening the list unpacks it.
+        // A download that finished in an earlier run: opening the list unpacks it.
         String url = AppRun.startBackend() + "/applet/skin/package/1.zip";
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         dm.enqueue(new DownloadManager.Request(Uri.parse(url))); // ids: the shadow counts from 0, the system from 1
@@ -106,12 +107,22 @@ public class SkinTest {
         MineRun.waitFor(() -> MineRun.findText(root, "Night") != null);
         TextView state = ((View) MineRun.findText(root, "Night").getParent()).findViewById(R.id.tvSkinDown);
 
-        state.performClick();
+        // The real framework lets an app targeting 28 (legacy storage) use its own public folder; Robolectric's
+        // shadow checks the device's level instead, so the tap runs as on a device below Android 10.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            state.performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
+        MineRun.waitFor(() -> true);
         assertEquals(list.getString(R.string.skin_downloading), state.getText().toString());
         // the system's download manager fetches the package and reports completion
         SkinInfo queued = new Gson().fromJson(SharedPreferenceUtil.getInstance(app).getSkinInfoForDownLoad(), SkinInfo.class);
         DownloadManager.Request request = shadowOf(dm).getRequest(queued.getDownloadId());
-        File zip = new File(shadowOf(request).getDestination().getPath());
+        // on a device the folder lies under external storage; Robolectric's shadow resolves it from the host's root
+        assertTrue(shadowOf(request).getDestination().getPath().endsWith("/JMSmallApp/skins/1.zip"));
+        File zip = new File(FFileUtil.getEngineCacheDir(app, "/JMSmallApp/skins/"), "1.zip");
         try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(shadowOf(request).getUri().toString()).build()).execute()) {
             Files.write(zip.toPath(), r.body().bytes());
         }
