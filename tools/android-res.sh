@@ -22,6 +22,12 @@ for aar in "$aars"/*.aar; do
     [ -n "$pkg" ] && packages="$packages:$pkg"
   fi
 done
+# The RN community packages' resources (tools/rn-community.sh), each under its own R package.
+for lib in "$target"/rn-community/*/src/main; do
+  [ -d "$lib/res" ] || continue
+  res_args+=(-S "$lib/res")
+  packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$lib/AndroidManifest.xml" | head -n 1)"
+done
 # The merged manifest: the applicationId stands for the R namespace, as Gradle would write it.
 sed -e "s/package=\"com.fennovel.circle\"/package=\"$app_id\"/" -e "s/\${applicationId}/$app_id/g" \
   "$base/src/main/AndroidManifest.xml" > "$target/AndroidManifest.xml"

@@ -1,5 +1,5 @@
 // Stand-in for react-native-video's ReactVideoPackage: a ReactPackage with no native modules and no view managers.
-// Why: react-native-video is only sources in its npm package (no Maven artifact); its Android sources need ExoPlayer and are not published as a Maven artifact; only the JS engine would use the video view.
+// Why: react-native-video 5.0.2 is only sources in its npm package; its android/ needs com.yqritc:android-scalablevideoview 1.0.4 and its android-exoplayer/ needs ExoPlayer 2.9.3, neither served by the registry here (tools/rn-community.sh builds the other community packages from npm).
 package com.brentvatne.react;
 
 import com.facebook.react.ReactPackage;

@@ -6,7 +6,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.facebook.react.ReactPackage;
 import com.facebook.react.ReactRootView;
+import com.facebook.react.TurboReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
 import com.fennovel.circle.R;
 
 import org.junit.Test;
@@ -18,6 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 /** The RN host as WebViewActivityV2 opens it for a small app of engineMode "1". */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +54,16 @@ public class MainRNActivityTest {
         assertEquals("app7", root.getAppProperties().getString("appId"));
         assertEquals("en", root.getAppProperties().getString("language"));
         assertEquals("868120000000001", started.getEncoding());
+
+        // The packages it registers give JS the native modules and views the small apps call.
+        ReactApplicationContext react = new ReactApplicationContext(app);
+        Set<String> names = new HashSet<>();
+        for (ReactPackage reactPackage : root.getReactInstanceManager().getPackages()) {
+            if (reactPackage instanceof TurboReactPackage) continue; // React Native's own, built lazily
+            for (NativeModule module : reactPackage.createNativeModules(react)) names.add(module.getName());
+            for (ViewManager<?, ?> view : reactPackage.createViewManagers(react)) names.add(view.getName());
+        }
+        assertTrue(names.toString(), names.containsAll(Arrays.asList("JMRNEngineManager", "RNGestureHandlerModule",
+                "Orientation", "BEEPickerManager", "RNFSManager", "RNViewShot", "RNI18n", "RNLocalize", "RNSVGPath")));
     }
 }
