@@ -10,15 +10,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * An image the user can pinch to zoom (between the minimum and maximum scale), drag while zoomed
- * and double-tap back to fit. Scale changes and taps go to the set listeners.
+ * and double-tap back to fit.
  */
 public class ZoomImageView extends AppCompatImageView {
     private final Matrix mMatrix = new Matrix();
     private float mScale = 1f;
     private float mMinScale = 1f;
     private float mMaxScale = 3f;
-    private OnScaleChangedListener mScaleListener;
-    private OnViewTapListener mTapListener;
     private final ScaleGestureDetector mScaleDetector;
     private final GestureDetector mGestureDetector;
 
@@ -49,12 +47,6 @@ public class ZoomImageView extends AppCompatImageView {
                 setImageMatrix(mMatrix);
                 return true;
             }
-
-            @Override
-            public boolean onSingleTapConfirmed(MotionEvent e) {
-                if (mTapListener != null) mTapListener.onViewTap(ZoomImageView.this, e.getX(), e.getY());
-                return true;
-            }
         });
     }
 
@@ -65,24 +57,11 @@ public class ZoomImageView extends AppCompatImageView {
         mScale = target;
         mMatrix.postScale(applied, applied, focusX, focusY);
         setImageMatrix(mMatrix);
-        if (mScaleListener != null) mScaleListener.onScaleChange(applied, focusX, focusY);
-    }
-
-    public float getScale() {
-        return mScale;
     }
 
     public void setScaleLimits(float min, float max) {
         mMinScale = min;
         mMaxScale = max;
-    }
-
-    public void setOnScaleChangeListener(OnScaleChangedListener listener) {
-        mScaleListener = listener;
-    }
-
-    public void setOnViewTapListener(OnViewTapListener listener) {
-        mTapListener = listener;
     }
 
     @Override

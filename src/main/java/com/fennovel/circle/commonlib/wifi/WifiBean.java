@@ -11,10 +11,6 @@ public class WifiBean {
         return wifiName;
     }
 
-    public void setWifiName(String wifiName) {
-        this.wifiName = wifiName;
-    }
-
     public void setState(String state) {
         this.state = state;
     }

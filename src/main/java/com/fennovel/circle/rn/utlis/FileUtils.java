@@ -42,16 +42,7 @@ public class FileUtils {
 
     /** Moves src to dst, making dst's folder first. */
     public static boolean reNameFile(String src, String dst) {
-        File from = new File(src);
-        File to = new File(dst);
-        if (!from.exists()) {
-            return false;
-        }
-        File parent = to.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
-        return from.renameTo(to);
+        return com.fennovel.circle.utils.FileUtils.reNameFile(src, dst);
     }
 
     /** Saves the bitmap as PNG at path. */

@@ -6,10 +6,6 @@ public class OauthUserData {
     private String nickName;
     private String iconUrl;
 
-    public String getOpenId() {
-        return openId;
-    }
-
     public String getNickName() {
         return nickName;
     }
