@@ -1,5 +1,6 @@
 package com.cyrara;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,6 +47,12 @@ public class BaseActivity extends AppCompatActivity {
             onNetworkConnected(networkType);
         }
     };
+
+    /** Shows the screen in the saved language, as MyApplication does for the process. */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocalManageUtil.setLocal(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
