@@ -17,8 +17,9 @@ import java.util.List;
  * Pull-to-refresh around one content view (the child from the layout, usually a RecyclerView).
  * Pulling down while the content is at its top moves the header view in; released past the
  * header's height it starts a refresh (EasyEvent.onRefreshing) that lasts until
- * refreshComplete(). With a load model other than NONE, scrolling a RecyclerView to its end asks
- * for more (EasyEvent.onLoadMore) once per list size, until loadNothing() says there is no more.
+ * refreshComplete(). With a load model other than NONE, scrolling a RecyclerView to its end (or a
+ * layout that shows its end without a scroll) asks for more (EasyEvent.onLoadMore) once per list
+ * size, until loadNothing() says there is no more.
  */
 public class EasyRefreshLayout extends ViewGroup {
 
@@ -233,7 +234,7 @@ public class EasyRefreshLayout extends ViewGroup {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
-                if (dy > 0) checkLoadMore(rv);
+                if (dy >= 0) checkLoadMore(rv);
             }
         });
     }

@@ -100,10 +100,11 @@ public class EasyRefreshLayoutTest {
         layout.checkLoadMore(rv);
         assertEquals(1, loads[0]);
 
+        build(3); // its first layout shows the last row and asks once
         layout.setLoadMoreModel(LoadModel.NONE);
-        build(3);
-        layout.setLoadMoreModel(LoadModel.NONE);
-        layout.checkLoadMore(rv);
-        assertEquals(1, loads[0]);
+        ((BaseQuickAdapterTest.TextAdapter) rv.getAdapter()).addData(Collections.singletonList("more"));
+        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 400, 800);
+        assertEquals(2, loads[0]);
     }
 }
