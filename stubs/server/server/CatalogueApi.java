@@ -57,7 +57,7 @@ class CatalogueApi {
                     "url", r.base + "/applet/package/plain/" + str(p, "appId") + ".zip");
         });
         s.on("GET", "/basedata/area/country", r -> areas(catalogue.getAsJsonArray("areas"), null));
-        s.on("GET", "/basedata/area/province", r -> areas(children(catalogue.getAsJsonArray("areas"), r.need("code")), null));
+        s.on("GET", "/basedata/area/province", r -> areas(children(catalogue.getAsJsonArray("areas"), r.need("code")), find("areas", "code", r.get("code"))));
         s.on("GET", "/basedata/area/city", r -> {
             for (JsonElement c : catalogue.getAsJsonArray("areas")) {
                 JsonArray cities = children(c.getAsJsonObject().getAsJsonArray("children"), r.need("code"));
@@ -84,10 +84,12 @@ class CatalogueApi {
         s.on("GET", "/applet/about/{appId}", r -> {
             JsonObject a = find("applets", "appId", r.get("appId"));
             return AccountApi.map("iconUrl", str(a, "iconUrl"), "describe", str(a, "describe"), "industryType", str(a, "industryType"),
-                    "releaseVersion", str(a, "releaseVersion"), "updateTime", str(a, "updateTime"), "developerName", str(a, "developerName"));
+                    "releaseVersion", str(a, "releaseVersion"), "updateTime", new SimpleDateFormat("yyyy-MM-dd").parse(str(a, "updateTime")).getTime(),
+                    "developerName", str(a, "developerName"));
         });
         s.on("GET", "/applet/package/{file}", r -> new Raw("application/zip", applet(r.get("file")).encrypted));
         s.on("GET", "/applet/package/plain/{file}", r -> new Raw("application/zip", applet(r.get("file")).plain));
+        s.on("GET", "/applet/app/template/appTemplate.zip", r -> new Raw("application/zip", packages.template));
         s.on("GET", "/applet/skin/list", r -> skins(r, null));
         s.on("GET", "/applet/skin/recommend/list", r -> skins(r, r.need("id")));
         s.on("GET", "/applet/skin/package/{file}", r -> {
@@ -95,7 +97,14 @@ class CatalogueApi {
             if (zip == null) throw new ApiError(404, "no such skin");
             return new Raw("application/zip", zip);
         });
-        s.on("GET", "/core/incrementService/findAll", r -> catalogue.get("valueAddedServices"));
+        s.on("GET", "/core/incrementService/findAll", r -> {
+            JsonArray services = catalogue.getAsJsonArray("valueAddedServices").deepCopy();
+            for (JsonElement e : services) {
+                e.getAsJsonObject().addProperty("serviceUrl", r.base + str(e.getAsJsonObject(), "serviceUrl"));
+                e.getAsJsonObject().addProperty("serviceIcon", r.base + str(e.getAsJsonObject(), "serviceIcon"));
+            }
+            return services;
+        });
         s.on("GET", "/payProd/orderInfo", r -> r.params.containsKey("pageNum") ? expenses(r) : orders(r.user(), false));
         s.on("POST", "/payProd/orderId", r -> {
             Order o = newOrder(r.user(), r.need("appId"));
@@ -165,6 +174,7 @@ class CatalogueApi {
             card.addProperty("url", r.base + str(card, "url"));
             return card;
         });
+        s.on("GET", "/static/icon/{file}", r -> new Raw("image/png", Packages.captchaImage(r.get("file").replace(".png", ""))));
         s.on("GET", "/static/{page}", r -> new Raw("text/html; charset=utf-8",
                 ("<html><body><h3>" + r.get("page") + "</h3></body></html>").getBytes("UTF-8")));
     }

@@ -7,6 +7,7 @@ package server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -93,7 +94,7 @@ class DeviceApi {
         s.on("GET", "/device/share/deviceToUser", r -> shareAccounts(r.user().accountId, null));
         s.on("GET", "/device/share/userList", r -> shareAccounts(r.user().accountId, r.get("encoding")));
         s.on("GET", "/device/share/deviceList", r -> devicesOf(r, r.need("shareUserId"), 1, r.user().accountId));
-        s.on("GET", "/device/offLineMessageStatus", r -> AccountApi.map("flag", r.user().unreadMessages ? "1" : "0"));
+        s.on("GET", "/device/offLineMessageStatus", r -> AccountApi.map("flag", String.valueOf(r.user().unreadMessages)));
         s.on("GET", "/device/deleteOffLineMessageStatus", r -> {
             r.user().unreadMessages = false;
             return "";
@@ -107,7 +108,11 @@ class DeviceApi {
         s.on("GET", "/device/offlineAnalyse", r -> catalogue.get("offlineAnalyse"));
         s.on("GET", "/device/deviceActivationCheck", r -> {
             Device d = store.deviceByEncoding(r.need("encoding"));
-            return AccountApi.map("flag", d != null && d.ownerId != null, "url", r.base + "/static/activation.html");
+            return AccountApi.map("flag", d != null && d.ownerId != null && d.activated, "url", r.base + "/device/activate?encoding=" + r.get("encoding"));
+        });
+        s.on("GET", "/device/activate", r -> { // the activation page: opening it activates the device
+            store.deviceByEncoding(r.need("encoding")).activated = true;
+            return new BackendServer.Raw("text/html; charset=utf-8", "<html><body><h3>activated</h3></body></html>".getBytes("UTF-8"));
         });
         s.on("GET", "/device/product/getConfig/{productId}", r -> config(product(r.get("productId"))));
         s.on("GET", "/device/product/getConfigByDeviceId/{deviceId}", r -> config(productOfDevice(r.get("deviceId"))));
@@ -143,14 +148,19 @@ class DeviceApi {
             deleteMessages(r.user().accountId, Arrays.asList(r.need("messageIds").split(",")));
             return null;
         });
-        s.on("GET", "/activity/getActivityStatus", r -> {
-            String uuid = praise.get(r.user().accountId + "|" + r.get("activityName") + "|" + r.get("encoding"));
-            return uuid == null ? null : AccountApi.map("uuid", uuid);
+        s.on("GET", "/activity/getActivityStatus", r -> { // a running activity of the device's product, not yet answered
+            String name = r.need("activityName");
+            Device d = store.deviceByEncoding(r.need("encoding"));
+            JsonObject a = activity(name);
+            boolean marked = d != null && product(d.productId).has("activities")
+                    && product(d.productId).getAsJsonArray("activities").contains(new JsonPrimitive(name));
+            boolean running = a != null && time(str(a, "startTime"), 0) <= System.currentTimeMillis()
+                    && System.currentTimeMillis() <= time(str(a, "endTime"), Long.MAX_VALUE);
+            return marked && running && !praise.containsKey(r.user().accountId + "|" + name) ? AccountApi.map("uuid", str(a, "uuid")) : null;
         });
-        s.on("GET", "/activity/savePraiseTag", r -> {
-            String uuid = store.nextId();
-            praise.put(r.user().accountId + "|" + r.get("activityName") + "|" + r.need("tag"), uuid);
-            return uuid;
+        s.on("GET", "/activity/savePraiseTag", r -> { // tag 2: asked for details, 3: closed
+            praise.put(r.user().accountId + "|" + r.need("activityName"), r.need("tag"));
+            return "";
         });
     }
 
@@ -179,6 +189,7 @@ class DeviceApi {
         d.name = str(product, "productName");
         d.simulator = simulator;
         d.status = product.has("status") ? product.get("status").getAsInt() : 0;
+        d.activated = !str(product, "needsActivation").equals("true");
         store.devices.put(d.deviceId, d);
         return d;
     }
@@ -207,10 +218,11 @@ class DeviceApi {
         Device d = store.devices.get(b.deviceId);
         JsonObject p = product(d.productId);
         User owner = d.ownerId == null ? null : store.users.get(d.ownerId);
+        Integer status = d.activated ? d.status : null; // none until activated
         Map<String, Object> m = AccountApi.map("deviceId", d.deviceId, "deviceName", b.name != null ? b.name : d.name,
                 "encoding", d.encoding, "encodingType", d.encodingType, "productId", d.productId,
                 "userName", owner == null ? "" : owner.email.isEmpty() ? owner.phone : owner.email,
-                "status", d.status, "statusName", statusName(d.status, r.language),
+                "status", status, "statusName", statusName(status, r.language),
                 "iconUrl", str(p, "iconUrl"), "deviceType", str(p, "deviceType"), "appType", p.has("appType") ? p.get("appType").getAsInt() : 0,
                 "bindType", b.bindType, "shareFlag", b.bindType == 0 ? 1 : 0, // 1: the owner may share it
                 "offLineTimeStr", Store.format(d.bindTime), "select", false);
@@ -261,7 +273,7 @@ class DeviceApi {
         }
     }
 
-    private String statusName(int status, String language) {
+    private String statusName(Integer status, String language) {
         JsonObject names = catalogue.getAsJsonObject("statusNames");
         String lang = language != null && language.startsWith("zh") ? "zh" : "en";
         JsonObject byLang = names.has(lang) ? names.getAsJsonObject(lang) : names.getAsJsonObject("en");
@@ -272,6 +284,13 @@ class DeviceApi {
         for (JsonElement e : catalogue.getAsJsonArray("products")) {
             JsonObject p = e.getAsJsonObject();
             if (str(p, "encodingType").equalsIgnoreCase(type) && encoding.matches(str(p, "encodingPattern"))) return p;
+        }
+        return null;
+    }
+
+    private JsonObject activity(String name) {
+        for (JsonElement e : catalogue.getAsJsonArray("activities")) {
+            if (str(e.getAsJsonObject(), "activityName").equals(name)) return e.getAsJsonObject();
         }
         return null;
     }

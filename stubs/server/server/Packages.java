@@ -2,6 +2,7 @@
  * Backend replacement: files the stand-in server hands out: small-app packages (zip,
  * AES-encrypted, AES key RSA-wrapped with the public half of the key pair whose private half
  * com.fennovel.webengine.util.encryp.RSAUtil holds), skin packages and captcha images.
+ * The template applet's package (the small app of a "mimei:" template device) is a plain zip.
  */
 package server;
 
@@ -39,6 +40,7 @@ class Packages {
 
     final Map<String, Applet> applets = new HashMap<>();
     final Map<String, byte[]> skins = new HashMap<>();
+    final byte[] template;
 
     Packages(JsonObject catalogue) throws Exception {
         byte[] der = Base64.getDecoder().decode(catalogue.get("smallAppPublicKey").getAsString());
@@ -57,6 +59,7 @@ class Packages {
             p.wrappedKey = Base64.getEncoder().encodeToString(rsa.doFinal(aesKey.getBytes(StandardCharsets.UTF_8)));
             applets.put(appId, p);
         }
+        template = zip("appTemplate/", catalogue.getAsJsonObject("template").getAsJsonObject("files"));
         for (JsonElement e : catalogue.getAsJsonArray("skins")) {
             JsonObject s = e.getAsJsonObject();
             skins.put(s.get("id").getAsString(), zip("android_skin/", s.getAsJsonObject("files")));

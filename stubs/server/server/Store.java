@@ -47,7 +47,7 @@ class Store {
 
     static class Device {
         String deviceId, encoding, encodingType, productId, ownerId, name;
-        boolean simulator;
+        boolean simulator, activated;
         int status;
         long bindTime;
     }
@@ -143,12 +143,11 @@ class Store {
         for (Session s : sessions.values()) {
             if (s.accountId.equals(u.accountId)) s.replaced = true;
         }
-        return issue(u);
+        return issue(u, UUID.randomUUID().toString().replace("-", ""));
     }
 
-    private Map<String, Object> issue(User u) {
+    private Map<String, Object> issue(User u, String refresh) {
         String token = UUID.randomUUID().toString().replace("-", "");
-        String refresh = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, new Session(u.accountId, refresh, System.currentTimeMillis() + tokenTtl));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("accountId", u.accountId);
@@ -166,20 +165,17 @@ class Store {
         return users.get(s.accountId);
     }
 
-    /** Trades a refresh token of a live (possibly expired) session for a new pair. */
+    /** A new token for a live session's refresh token, which stays valid until log-out or a log-in elsewhere. */
     synchronized Map<String, Object> refresh(String refreshToken) {
-        for (Map.Entry<String, Session> e : sessions.entrySet()) {
-            Session s = e.getValue();
-            if (s.refreshToken.equals(refreshToken) && !s.replaced) {
-                sessions.remove(e.getKey());
-                return issue(users.get(s.accountId));
-            }
+        for (Session s : sessions.values()) {
+            if (s.refreshToken.equals(refreshToken) && !s.replaced) return issue(users.get(s.accountId), refreshToken);
         }
         throw new ApiError(300008, "refresh token not valid");
     }
 
     void logout(String token) {
-        if (token != null) sessions.remove(token);
+        Session s = token == null ? null : sessions.get(token);
+        if (s != null) sessions.values().removeIf(o -> o.refreshToken.equals(s.refreshToken));
     }
 
     // ---- codes (mail, SMS, image): delivered to the server log ----

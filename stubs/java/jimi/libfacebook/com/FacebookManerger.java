@@ -1,7 +1,7 @@
 // Stand-in for the optional Facebook module that LoginAbroadFragment, RegisteredActivity and
 // ShareDevicePresenter load by this name (JimiBaseSDK.getReflexInstance). No Facebook service is
-// reachable here: there is never a signed-in session, every sign-in answers cancelled through the
-// listener, and sharing does nothing.
+// reachable here: there is never a signed-in session, and every sign-in and share answers cancelled
+// through the listener.
 package jimi.libfacebook.com;
 
 import android.app.Activity;
@@ -51,13 +51,16 @@ public class FacebookManerger implements FacebookImp {
 
     @Override
     public void shareLink(String url, Activity activity) {
+        cancelled();
     }
 
     @Override
     public void shareImages(String[] images) {
+        cancelled();
     }
 
     @Override
     public void shareVideo(String video) {
+        cancelled();
     }
 }

@@ -152,6 +152,7 @@ import android.view.WindowManager;
 import cn.udesk.UdeskSDKManager;
 import com.fennovel.base.JimiBaseSDK;
 import com.fennovel.base.facebook.FacebookImp;
+import com.fennovel.base.facebook.FacebookListener;
 import com.fennovel.circle.mvp.h5.jscall.image.bean.SaveImageRecvJs;
 import com.fennovel.circle.mvp.h5.jscall.phone.bean.PhoneRecvJs;
 import com.fennovel.circle.mvp.h5.jscall.qq.bean.QQShareJs;
@@ -1958,6 +1959,22 @@ public class JSCallMethodV2 implements SensorEventListener {
         final ThirdPartyShareBean baseBean = CommonUtil.jsonToBean(callbackName, new TypeToken<ThirdPartyShareBean>() {
         });
         WechatShareRecvJs wechatShareRecvJs = CommonUtil.jsonToBean(callbackName, new TypeToken<WechatShareRecvJs>() {
+        });
+        facebookImp.initFaceBook(new FacebookListener() {
+            @Override
+            public void loginSuccess(String token, JSONObject profile) {
+                callJsParam(baseBean, new JsCallResult(0, "分享成功", "分享成功"), true, true);
+            }
+
+            @Override
+            public void onCancel() {
+                callJsParam(baseBean, new JsCallResult(-100, "操作取消", "操作取消"), false, true);
+            }
+
+            @Override
+            public void onError(String error) {
+                callJsParam(baseBean, new JsCallResult(-1, error, error), false, true);
+            }
         });
 
         if (wechatShareRecvJs.getShareType().equals("web"))

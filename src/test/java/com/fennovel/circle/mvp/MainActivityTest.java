@@ -134,6 +134,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void expiredTokenIsRefreshedForRequestsAtOnceAndTheUserStaysSignedIn() throws Exception {
+        AppRun.startBackend();
+        AppRun.signIn(app, "refresh@example.com", "secret12");
+        HomeRun.bind("861234567890124");
+        SharedPreferenceUtil.getInstance(app).saveToken("expired"); // the backend answers 300004 to it
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        assertTrue(HomeRun.waitFor(() -> HomeRun.rows(list) == 1));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertTrue(shown.findViewById(R.id.tvContent) == null || !dialogText(shown).equals(main.getString(R.string.login_info_invalid)));
+        }
+        assertTrue(SharedPreferenceUtil.getInstance(app).getAutoLogin());
+    }
+
+    @Test
     public void messagePushPutsARedDotOnTheMessageTab() throws Exception {
         MainActivity main = openMain("badge@example.com");
         post("message_notification");

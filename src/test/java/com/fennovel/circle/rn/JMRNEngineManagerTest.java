@@ -14,14 +14,27 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.fennovel.circle.AppRun;
 import com.fennovel.circle.R;
+import com.fennovel.circle.commonlib.been.EventBusModel;
+import com.fennovel.circle.commonlib.utils.SharedPreferenceUtil;
 import com.fennovel.circle.mvp.h5.WebViewActivityV2;
+import com.fennovel.circle.mvp.h5.jscall.wechatpay.JsCallWechatPay;
+import com.fennovel.circle.mvp.home.HomeRun;
+import com.fennovel.circle.mvp.mine.about.bean.AppInfo;
+import com.fennovel.circle.rn.about.view.AboutSmallProgrameActivity;
+import com.fennovel.circle.rn.about.view.ShowProgrameInfoWindow;
+import com.fennovel.circle.rn.wxpay.PayRnWxActivity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -209,7 +222,7 @@ public class JMRNEngineManagerTest {
         js("jm_pay.payOrder", "{\"orderId\":\"" + orderId + "\",\"totalAmount\":\"9.90\",\"subject\":\"Cloud video\",\"body\":\"1 month\",\"orderType\":\"1\","
                 + "\"notifyUrl\":\"\","
                 + "\"onSuccess\":\"paid\",\"onFail\":\"unpaid\"}");
-        answer("unpaid");
+        assertEquals(orderId, answer("unpaid").getJSONObject("data").getString("orderId"));
         js("jm_pay.getDetailOrder", "{\"orderId\":\"" + orderId + "\",\"onSuccess\":\"detail\"}");
         JSONObject order = answer("detail").getJSONObject("data").getJSONObject("data");
         assertEquals("9.90", order.getString("totalAmount"));
@@ -218,8 +231,47 @@ public class JMRNEngineManagerTest {
     }
 
     @Test
+    public void prepaidPageLoadsItsUrlAndTheWechatResultPage() throws Exception {
+        js("jm_pay.loadPrepaidPage", "{\"url\":\"https://example.com/prepaid.html\",\"title\":\"Top up\"}");
+        PayRnWxActivity page = Robolectric.buildActivity(PayRnWxActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("https://example.com/prepaid.html", page.getWebView().getCurrentData().getUrl());
+        new JsCallWechatPay().resultUrl("{\"sucessurl\":\"https://example.com/paid.html\",\"failurl\":\"x\"}");
+        EventBusModel<String> paid = new EventBusModel<>();
+        paid.tag = "WX_PAY_SUCCESS";
+        EventBus.getDefault().post(paid);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://example.com/paid.html", shadowOf((WebView) page.getWebView().findViewById(R.id.view_webview)).getLastLoadedUrl());
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void secondRowOfTheInstalledAppsPopupOpensAboutOfTheSecondApp() throws Exception {
+        SharedPreferenceUtil.getInstance(app).setServiceEnvironment(AppRun.startBackend());
+        ArrayList<AppInfo> apps = new Gson().fromJson("[{\"appId\":\"3899989\",\"appName\":\"Device Panel\"},"
+                + "{\"appId\":\"3899990\",\"appName\":\"Band Panel\"}]", new TypeToken<ArrayList<AppInfo>>() {}.getType());
+        ShowProgrameInfoWindow.showProgrameInfo(apps, host.getWindow().getDecorView(), host);
+        HomeRun.row(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView), 1).performClick();
+        AboutSmallProgrameActivity about = Robolectric.buildActivity(AboutSmallProgrameActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        HomeRun.waitFor(() -> !text(about, R.id.tvTime).isEmpty());
+        assertEquals("Band Panel", text(about, R.id.tvProgrameName));
+        assertEquals("Counts the band's steps.", text(about, R.id.tvProgrameDiscrible));
+        assertEquals("Band developer", text(about, R.id.tvDeveloper));
+        assertEquals("1.0.0", text(about, R.id.tvVersion));
+        assertEquals("2024-03-02", text(about, R.id.tvTime));
+    }
+
+    @Test
     public void wechatShareWithoutWechatFails() throws Exception {
         js("jm_api.onShare", "{\"state\":\"wx\",\"title\":\"My watch\",\"onFail\":\"notShared\"}");
         assertEquals(-103, answer("notShared").getJSONObject("data").getInt("code"));
+    }
+
+    @Test
+    public void facebookShareAnswersCancelledWithNoSession() throws Exception {
+        js("jm_api.onShare", "{\"state\":\"faceBook\",\"shareType\":\"web\",\"url\":\"http://x\",\"onFail\":\"fbNotShared\"}");
+        assertEquals(-100, answer("fbNotShared").getJSONObject("data").getInt("code"));
     }
 }

@@ -57,9 +57,9 @@ import com.fennovel.circle.commonlib.been.EventBusModel;
 import com.fennovel.circle.commonlib.net.evenbus.CEnventBus;
 import com.fennovel.circle.commonlib.retrofit.net.utils.StringUtils;
 import com.fennovel.circle.commonlib.utils.ContinuousClickUtils;
+import com.fennovel.circle.commonlib.utils.SharedPreferenceUtil;
 import com.fennovel.circle.commonlib.utils.app.AppManager;
 import com.fennovel.circle.entity.applet.SingleAppletInfo;
-import com.fennovel.circle.mvp.h5.base.BaseBean;
 import com.fennovel.circle.mvp.h5.base.BaseCommand;
 import com.fennovel.circle.mvp.h5.contract.WebContract;
 import com.fennovel.circle.mvp.h5.jscall.JsCallLifeCycle;
@@ -173,6 +173,8 @@ public class WebViewActivityV2 extends MvpBaseActivity<WebContract.View, WebPres
     public static final int REQUEST_SELECT_CONTACT = 100;
     public static final int REQUEST_BLUETOOTH_OPEN = 101;
     public static final int REQUEST_GPS_OPEN = 102;
+    public static final int REQUEST_SCAN_CODE = 103;
+    public static final int REQUEST_TAKE_PHOTO = 104;
 
     private String appId = "";
     private String encoding = "";
@@ -447,7 +449,8 @@ public class WebViewActivityV2 extends MvpBaseActivity<WebContract.View, WebPres
                 }
             } else {
                 //需要加载小程序,但是参数又没有appId
-                getPresenter().loadSmallApp("123", aeskey, "https://apps.applet-host.example/applet/app/template/appTemplate.zip", "", "", false, false);
+                String server = SharedPreferenceUtil.getInstance(this).getServiceEnvironment();
+                getPresenter().loadSmallApp("123", aeskey, (server.startsWith("http") ? server : "https://apps.applet-host.example") + "/applet/app/template/appTemplate.zip", "", "", false, false);
             }
         } else {
             h5ProgressBar.setVisibility(View.VISIBLE);
@@ -517,7 +520,24 @@ public class WebViewActivityV2 extends MvpBaseActivity<WebContract.View, WebPres
         recvSystemPermissionPage(tag, message);
         jumpThirdApp(tag, message);
         recvUtil(tag, message);
+        recvCameraTag(tag, message);
 
+    }
+
+    private void recvCameraTag(String tag, String message) {
+        switch (tag) {
+            case "scan_code":
+                getPresenter().scanCode(message);
+                break;
+            case "take_photo":
+                getPresenter().takePhoto(message);
+                break;
+            case "flash_light_state":
+                getPresenter().setFlashlightOnOrOff(message);
+                break;
+            default:
+                break;
+        }
     }
 
     private void recvUtil(String tag, String data) {
@@ -851,8 +871,7 @@ public class WebViewActivityV2 extends MvpBaseActivity<WebContract.View, WebPres
     private void recvContactTag(String tag, String message) {
         switch (tag) {
             case "select_contact":
-                BaseBean baseBean = CommonUtil.jsonToBean(message, new TypeToken<BaseBean>() {
-                });
+                getPresenter().selectContact(message);
                 Intent i = new Intent(Intent.ACTION_PICK, Uri.parse("content://contacts/people"));
                 startActivityForResult(i, REQUEST_SELECT_CONTACT);
                 break;
@@ -953,6 +972,9 @@ public class WebViewActivityV2 extends MvpBaseActivity<WebContract.View, WebPres
                 break;
             case "get_device_info":
                 getPresenter().getDeviceInfo(message, encoding, deviceName, status, iconUrl,appType,deviceType,isShare);
+                break;
+            case "get_user_info":
+                getPresenter().getUserInfo(message);
                 break;
             default:
                 break;

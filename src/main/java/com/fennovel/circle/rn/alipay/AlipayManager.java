@@ -169,6 +169,7 @@ public class AlipayManager {
         // through the handler. A second payOrder before the first finishes overwrites both.
         onPayOrderListener = orderListener;
         alipayOrderRecvJs = CommonUtil.jsonToBean(payOrder, new TypeToken<AlipayOrderRecvJs>() {});
+        orderId = alipayOrderRecvJs.getOrderId();
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("orderId", alipayOrderRecvJs.getOrderId());
@@ -239,9 +240,8 @@ public class AlipayManager {
             @Override
             public void onSuccess(ResponseResult<PayOrderResult.PayOrder> response) {
                 if (onPayOrderListener != null) {
-                    // orderId is the field initialized to "" and is never reassigned, so the
-                    // response always carries an empty order id. The original request is passed
-                    // through unchanged.
+                    // orderId is the order of the payOrder call being paid. The original request
+                    // is passed through unchanged.
                     onPayOrderListener.onPayOrderSuccess(alipayOrderRecvJs, new AlipayOrderRecvJs(orderId));
                 }
             }

@@ -53,7 +53,6 @@ public class PayRnWxActivity extends MvpBaseActivity<PayRnWxContract.View, PayRn
             }
         });
         mWebView.addJavascriptInterface(new JsCallWechatPay(), "JimiApp");
-        EventBus.getDefault().register(this);
         getPresenter().initWebView(mWebView, this, rnPayBean, h5ProgressBar);
     }
 

@@ -16,6 +16,7 @@ import com.fennovel.circle.R;
 import com.fennovel.circle.commonlib.been.EventBusModel;
 import com.fennovel.circle.mvp.h5.jscall.location.JsCallLocation;
 import com.fennovel.circle.mvp.h5.jscall.wechatpay.JsCallWechatPay;
+import com.fennovel.circle.mvp.home.HomeRun;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -75,6 +76,20 @@ public class SmallAppContainerTest {
         assertTrue(page, page.startsWith("file://") && page.endsWith("/smallapp/3899989/3899989/index.html"));
         assertEquals("Device Panel", a.tvTitle.getText().toString());
         assertEquals("javascript:onLoad('{\\\"param\\\":\\\"\\\"}')", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void templateCodeOnTheBindScreenLoadsTheTemplateFromTheConfiguredServer() throws Exception {
+        AppRun.startBackend();
+        AppRun.signIn(app, "h5t@example.com", "secret1");
+        WebViewActivityV2 a = (WebViewActivityV2) AppRun.follow(HomeRun.bind("mimei:H5TPL1"));
+        WebView web = inner(a);
+        await(() -> web.getUrl() != null || a.isFinishing());
+
+        assertFalse(a.isFinishing());
+        String page = a.mWebView.getCurrentData().getUrl();
+        assertTrue(page, page.endsWith("/smallapp/123/appTemplate/index.html"));
+        assertEquals("Device Template", a.tvTitle.getText().toString());
     }
 
     @Test

@@ -95,6 +95,7 @@ import android.hardware.SensorEvent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.fennovel.circle.commonlib.been.EventBusModel;
 import com.fennovel.circle.commonlib.net.COKHttpUtilsWithCallBack;
 import com.fennovel.circle.mvp.h5.jscall.fileedit.bean.FileDeleteRecvJs;
@@ -238,6 +239,14 @@ import com.fennovel.circle.pay.ailipay.demo.AuthResult;
 import com.luck.picture.lib.entity.LocalMedia;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
+import android.database.Cursor;
+import android.hardware.camera2.CameraManager;
+import android.provider.Contacts;
+import android.provider.MediaStore;
+import com.fennovel.circle.entity.device.UserDevice;
+import com.fennovel.circle.mvp.home.bind.view.ZXScanActivity;
+import com.fennovel.circle.mvp.mine.mine.bean.UserInfoResult;
+import com.fennovel.circle.rn.bean.ContactInfo;
 
 /**
  * Web的Presenter.
@@ -279,7 +288,7 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
      */
     //微信支付信息回调到web端
     private OnPayCallJs payCallJs;
-    private String orderId = "";
+    private AlipayOrderRecvJs payOrderRecvJs;
 
 
     private UdeskAcceptBean udeskAcceptBean;
@@ -307,6 +316,11 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
     private ChooseImageRecvJs chooseImageRecvJs;
 
     private BaseBean chooseVideoBean;
+
+    private BaseBean scanCodeBean;
+    private BaseBean takePhotoBean;
+    private String photoPath;
+    private BaseBean selectContactBean;
 
     private QQshareDao qQshareDao;
 
@@ -931,6 +945,16 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
         }
     }
 
+    public void getUserInfo(String obj) {
+        BaseBean baseBean = CommonUtil.jsonToBean(obj, new TypeToken<BaseBean>() {
+        });
+        UserInfoResult.UserInfo userInfo = new UserInfoResult.UserInfo();
+        userInfo.setNickName(SharedPreferenceUtil.getInstance(mContext).getNickname());
+        userInfo.setIconUrl(SharedPreferenceUtil.getInstance(mContext).getIconNetUrl());
+        userInfo.setPhone(SharedPreferenceUtil.getInstance(mContext).getPhone());
+        callJsParam(baseBean, userInfo, true, true);
+    }
+
     private int getPermissCount() {
         return permissCount;
     }
@@ -1100,6 +1124,7 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
     public void payOrder(String obj, String appId) {
         final AlipayOrderRecvJs alipayOrderRecvJs = CommonUtil.jsonToBean(obj, new TypeToken<AlipayOrderRecvJs>() {
         });
+        this.payOrderRecvJs = alipayOrderRecvJs;
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("orderId", alipayOrderRecvJs.getOrderId());
@@ -1245,19 +1270,19 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
                 .subscribe(new DefaultObserver<PayOrderResult.PayOrder>(getRxManager()) {
                     @Override
                     public void onSuccess(ResponseResult<PayOrderResult.PayOrder> returnT) {
-                        callJsParam(new BaseBean(), new AlipayOrderRecvJs(orderId), true, true);
+                        callJsParam(payOrderRecvJs, new AlipayOrderRecvJs(payOrderRecvJs.getOrderId()), true, true);
                     }
 
                     @Override
                     public void onFail(String msg) {
                         super.onFail(msg);
-                        callJsParam(new BaseBean(), new AlipayOrderFailCallJs(orderId, msg), false, true);
+                        callJsParam(payOrderRecvJs, new AlipayOrderFailCallJs(payOrderRecvJs.getOrderId(), msg), false, true);
                     }
 
                     @Override
                     public void onException(ExceptionReason reason) {
                         super.onException(reason);
-                        callJsParam(new BaseBean(), new AlipayOrderFailCallJs(orderId, bean.getAlipay_trade_app_pay_response().getMsg()), false, true);
+                        callJsParam(payOrderRecvJs, new AlipayOrderFailCallJs(payOrderRecvJs.getOrderId(), bean == null ? reason.name() : bean.getAlipay_trade_app_pay_response().getMsg()), false, true);
                     }
                 });
     }
@@ -1694,6 +1719,41 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
                 .minimumCompressSize(100)
                 .forResult(188);
 
+    }
+
+    public void scanCode(String json) {
+        scanCodeBean = CommonUtil.jsonToBean(json, new TypeToken<BaseBean>() {
+        });
+        // the scan screen's hand-back mode: the code comes back instead of being bound
+        ((Activity) mContext).startActivityForResult(new Intent(mContext, ZXScanActivity.class).putExtra("udesk", 1), WebViewActivityV2.REQUEST_SCAN_CODE);
+    }
+
+    public void takePhoto(String json) {
+        takePhotoBean = CommonUtil.jsonToBean(json, new TypeToken<BaseBean>() {
+        });
+        new RxPermissions((AppCompatActivity) mContext).request(Manifest.permission.CAMERA).subscribe(granted -> {
+            if (granted) {
+                File dir = new File(Constant.APP_ROOT_FOLDER_PATH + "cache/image/");
+                dir.mkdirs();
+                photoPath = new File(dir, System.currentTimeMillis() + ".jpg").getPath();
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
+                ((Activity) mContext).startActivityForResult(intent, WebViewActivityV2.REQUEST_TAKE_PHOTO);
+            } else {
+                callJsParam(takePhotoBean, new JsCallResult(0, "", "相机权限被拒绝"), false, true);
+            }
+        });
+    }
+
+    public void setFlashlightOnOrOff(String json) {
+        BaseBean baseBean = CommonUtil.jsonToBean(json, new TypeToken<BaseBean>() {
+        });
+        try {
+            CameraManager cameraManager = (CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
+            cameraManager.setTorchMode(cameraManager.getCameraIdList()[0], new JSONObject(json).optBoolean("state"));
+            callJsParam(baseBean, new JsCallResult(0), true, true);
+        } catch (Exception e) {
+            callJsParam(baseBean, new JsCallResult(0, "", e.getMessage()), false, true);
+        }
     }
 
     @Override
@@ -2345,6 +2405,11 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
                 Uri.parse("smsto:" + recvJs.getPhoneNumber()));
         login.putExtra("sms_body", recvJs.getContent());
         mContext.startActivity(login);
+    }
+
+    public void selectContact(String jsonStr) {
+        selectContactBean = CommonUtil.jsonToBean(jsonStr, new TypeToken<BaseBean>() {
+        });
     }
 
     public void writeContacts(AppCompatActivity activity, String jsonStr) {
@@ -3649,7 +3714,7 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
             // A null result becomes an empty payload instead of the JSON text "null".
             String resultStr = "";
             if (result != null) {
-                resultStr = new Gson().toJson(result);
+                resultStr = new GsonBuilder().disableHtmlEscaping().create().toJson(result);
             }
 
             if (isViewAttached()) {
@@ -3702,7 +3767,7 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
 
             String resultStr = "";
             if (result != null) {
-                resultStr = new Gson().toJson(result);
+                resultStr = new GsonBuilder().disableHtmlEscaping().create().toJson(result);
             }
             Log.d("devlogjs", "callJsParam: " + resultStr);
 
@@ -3747,7 +3812,7 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
 
             String resultStr = "";
             if (result != null) {
-                resultStr = new Gson().toJson(result);
+                resultStr = new GsonBuilder().disableHtmlEscaping().create().toJson(result);
             }
 
             if (isViewAttached()) {
@@ -3771,7 +3836,7 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
 
         String content = "";
         if (data != null) {
-            content = new Gson().toJson(data);
+            content = new GsonBuilder().disableHtmlEscaping().create().toJson(data);
         }
         if (isViewAttached()) {
             getView().callJsMethod(jsMethod, true, content);
@@ -3786,7 +3851,7 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
 
         String content = "";
         if (data != null) {
-            content = new Gson().toJson(data);
+            content = new GsonBuilder().disableHtmlEscaping().create().toJson(data);
         }
         if (isViewAttached()) {
             getView().callJsMethod(jsMethod, isMine, content);
@@ -3843,6 +3908,23 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
             if (resultCode == -1) {
                 callJsParam("jmDeviceBlueCallback", new JsCallCodeData(1008, ""));
             }
+        } else if (requestCode == WebViewActivityV2.REQUEST_SCAN_CODE && resultCode == 101) {
+            callJsParam(scanCodeBean, new JsCallResult(0, "", ((UserDevice) data.getSerializableExtra("userDevice")).getEncoding()), true, true);
+        } else if (requestCode == WebViewActivityV2.REQUEST_TAKE_PHOTO && resultCode == -1) {
+            callJsParam(takePhotoBean, new ChooseImageCallJs(Arrays.asList(photoPath)), true, true);
+        } else if (requestCode == WebViewActivityV2.REQUEST_SELECT_CONTACT && selectContactBean != null) {
+            // 100 is also the settings return below; a pending contact pick tells them apart
+            Cursor cursor = resultCode == -1 ? mContext.getContentResolver().query(data.getData(), null, null, null, null) : null;
+            if (cursor != null && cursor.moveToFirst()) {
+                ContactInfo.PhoneInfo phone = new ContactInfo.PhoneInfo();
+                phone.setNumber(cursor.getString(cursor.getColumnIndex(Contacts.People.NUMBER)));
+                ContactInfo contact = new ContactInfo();
+                contact.setName(cursor.getString(cursor.getColumnIndex(Contacts.People.NAME)));
+                contact.setPhones(new ContactInfo.PhoneInfo[]{phone});
+                callJsParam(selectContactBean, contact, true, true);
+                cursor.close();
+            }
+            selectContactBean = null;
         } else if (requestCode == 100) {
 
             checkLocationPermission(currentOperateType);

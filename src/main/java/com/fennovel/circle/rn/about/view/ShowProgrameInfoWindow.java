@@ -63,9 +63,8 @@ public class ShowProgrameInfoWindow {
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 Log.d("hdyip", "onItemClick: ");
                 Intent intent = new Intent(context, AboutSmallProgrameActivity.class);
-                // Every row opens the first entry's app, whatever position was tapped.
-                intent.putExtra("activity_nav_device_name", appInfos.get(0).getAppName());
-                intent.putExtra("activity_nav_appid", appInfos.get(0).getAppId());
+                intent.putExtra("activity_nav_device_name", appInfos.get(position).getAppName());
+                intent.putExtra("activity_nav_appid", appInfos.get(position).getAppId());
                 context.startActivity(intent);
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.fennovel.circle.AppRun;
 import com.fennovel.circle.BackendCodes;
+import com.fennovel.circle.R;
 import com.fennovel.circle.commonlib.utils.SharedPreferenceUtil;
+import com.fennovel.circle.mvp.mine.mine.view.UserInfromationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +49,10 @@ public class BindEmallActivityTest {
 
         assertTrue(BackendCodes.until(bind::isFinishing));
         assertEquals("bound@example.com", SharedPreferenceUtil.getInstance(app).getAccount());
+        // still signed in: the next screen's request is answered with the user's data
+        UserInfromationActivity profile = Robolectric.buildActivity(UserInfromationActivity.class).setup().get();
+        String nick = "user" + SharedPreferenceUtil.getInstance(app).getAccountId();
+        assertTrue(BackendCodes.until(() -> nick.equals(((TextView) profile.findViewById(R.id.tvNicknameValue)).getText().toString())));
+        assertTrue(SharedPreferenceUtil.getInstance(app).getAutoLogin());
     }
 }

@@ -3,13 +3,22 @@ package com.fennovel.circle.mvp.h5.presenter;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.hardware.camera2.CameraManager;
 import android.net.Uri;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
@@ -18,6 +27,7 @@ import com.fennovel.circle.R;
 import com.fennovel.circle.commonlib.utils.SharedPreferenceUtil;
 import com.fennovel.circle.mvp.h5.SmallAppContainerTest;
 import com.fennovel.circle.mvp.h5.WebViewActivityV2;
+import com.fennovel.circle.mvp.h5.jscall.JsCallSystemCamera;
 import com.fennovel.circle.mvp.h5.jscall.alipay.JsCallAlipay;
 import com.fennovel.circle.mvp.h5.jscall.cache.JsCallCache;
 import com.fennovel.circle.mvp.h5.jscall.contact.JsCallContact;
@@ -36,6 +46,9 @@ import com.fennovel.circle.mvp.h5.jscall.weather.JsCallWeather;
 import com.fennovel.circle.mvp.h5.jscall.websocket.JsCallWebsocket;
 import com.fennovel.circle.mvp.h5.jscall.wechatshare.JsCallWechatShare;
 import com.fennovel.circle.mvp.h5.jscall.wifi.JsCallWifi;
+import com.fennovel.circle.mvp.home.bind.view.ZXScanActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
@@ -45,6 +58,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -217,5 +232,104 @@ public class WebBridgeTest {
         this.<JsCallJmNavigation>js("jm_uinav").closePage("{}");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void payOrderAnswersThePagesCallbacksWithItsOrder() throws Exception {
+        AppRun.signIn(app, "h5p@example.com", "secret1");
+        open(new Intent().putExtra("activity_nav_appid", "3899989"));
+        JsCallAlipay pay = js("jm_pay");
+        pay.getOrderId("{\"onSuccess\":\"order\"}");
+        String orderId = reply("order").replaceAll(".*\"orderId\":\"(\\w+)\".*", "$1");
+        pay.payOrder("{" + CB + ",\"orderId\":\"" + orderId + "\",\"orderType\":\"ALI\",\"totalAmount\":\"9.90\","
+                + "\"subject\":\"Plan\",\"body\":\"One month\",\"notifyUrl\":\"\"}");
+        // the Alipay stand-in answers unpaid with an empty result, which the backend does not take
+        String failed = reply("no");
+        assertTrue(failed, failed.contains("{\"orderId\":\"" + orderId + "\",\"msg\":\"no such order\"}"));
+    }
+
+    @Test
+    public void repliesKeepHtmlCharacters() throws Exception {
+        open(new Intent());
+        this.<JsCallWifi>js("jm_dev_wifi").command("{\"command\":\"getWiFiInfo\"}");
+        // "<" reaches the page as the JS string escape \u003c, not as a bare u003c
+        assertTrue(reply("jmDeviceWifiCallback").contains("\"ssid\":\"\\u003cunknown ssid\\u003e\""));
+    }
+
+    @Test
+    public void scanCodeRepliesWithTheScannedCode() throws Exception {
+        open(new Intent());
+        this.<JsCallSystemCamera>js("jm_device_camera").scanCode("{" + CB + "}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult scan = shadowOf(a).getNextStartedActivityForResult();
+        ZXScanActivity screen = Robolectric.buildActivity(ZXScanActivity.class, scan.intent).setup().get();
+        screen.handleResult(new Result("PKG-42", null, null, BarcodeFormat.QR_CODE));
+        shadowOf(a).receiveResult(scan.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertTrue(reply("ok").contains("PKG-42"));
+    }
+
+    /** The system's contacts and media providers, as far as the contact picker and the camera need them. */
+    public static class SystemProvider extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor row = new MatrixCursor(new String[]{"name", "number"});
+            row.addRow(new Object[]{"Ann Lee", "5550100"});
+            return row;
+        }
+        /** MediaStore.scanFile: the camera's output file, handed to the camera as a media URI. */
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+            return out;
+        }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String where, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void takePhotoRepliesWithThePhotosPath() throws Exception {
+        Robolectric.setupContentProvider(SystemProvider.class, "media");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        open(new Intent());
+        this.<JsCallSystemCamera>js("jm_device_camera").takePhoto("{" + CB + "}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        String path = reply("ok").replaceAll(".*\\{\"filePaths\":\\[\"([^\"]+)\"]}.*", "$1");
+        assertTrue(path, path.endsWith(".jpg") && new File(path).exists());
+    }
+
+    @Test
+    public void flashlightSwitchesTheTorchAsAsked() throws Exception {
+        CameraManager cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        open(new Intent());
+        this.<JsCallSystemCamera>js("jm_device_camera").setFlashlightOnOrOff("{" + CB + ",\"state\":true}");
+        reply("ok");
+        assertTrue(shadowOf(cameras).getTorchMode("0"));
+    }
+
+    @Test
+    public void userInfoRepliesWithTheSignedInUser() throws Exception {
+        AppRun.signIn(app, "h5u@example.com", "secret1");
+        SharedPreferenceUtil.getInstance(app).saveNickname("Ann");
+        open(new Intent());
+        this.<JsCallUserInfo>js("jm_user").getInfo("{" + CB + "}");
+        assertTrue(reply("ok").contains("\"nickName\":\"Ann\""));
+    }
+
+    @Test
+    public void pickedContactGoesBackWithNameAndNumber() throws Exception {
+        Robolectric.setupContentProvider(SystemProvider.class, "contacts");
+        open(new Intent());
+        this.<JsCallContact>js("jm_device_contact").select("{" + CB + "}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://contacts/people/7")));
+        String reply = reply("ok");
+        assertTrue(reply, reply.contains("\"name\":\"Ann Lee\"") && reply.contains("\"number\":\"5550100\""));
     }
 }

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +27,9 @@ import com.fennovel.circle.mvp.h5.WebViewActivityV2;
 import com.fennovel.circle.mvp.home.HomeRun;
 import com.fennovel.circle.mvp.home.bind.view.ZXScanActivity;
 import com.fennovel.circle.mvp.home.share.view.ShareDeviceActivity;
+import com.fennovel.circle.rn.MainRNActivity;
+import com.fennovel.circle.udesk.FloatViewManager;
+import com.lzf.easyfloat.EasyFloat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 /** The home tab: device list, row menu (share, rename, unbind), opening a device. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +134,16 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void reactNativeSmallAppOpensTheRnHostOnItsUnpackedBundle() throws Exception {
+        openHome("band@example.com", "361234567890001");
+        rowView(0, R.id.content).performClick();
+        Robolectric.buildActivity(WebViewActivityV2.class, nextStarted(WebViewActivityV2.class)).setup();
+        Intent[] rn = new Intent[1];
+        assertTrue(HomeRun.waitFor(() -> rn[0] != null || (rn[0] = nextStarted(MainRNActivity.class)) != null));
+        assertTrue(new File(rn[0].getStringExtra("activity_nav_parent_url"), "index.android.jsbundle").isFile());
+    }
+
+    @Test
     public void offlineAnswerYesOpensTheAnalysis() throws Exception {
         openHome("analysis@example.com", "861234567890005");
         rowView(0, R.id.content).performClick();
@@ -152,5 +169,43 @@ public class HomeFragmentTest {
         HomeRun.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent picker = nextStarted(ShareDeviceActivity.class);
         assertTrue(picker.getStringExtra("activity_nav_productid") != null);
+    }
+
+    @Test
+    public void unreadMessageLightsTheFloatButtonMark() throws Exception {
+        Activity before = Robolectric.buildActivity(Activity.class).setup().get();
+        FloatViewManager.getInstance().intiFloatView(before);
+        FloatViewManager.getInstance().showFloatView();
+        openHome("mark@example.com", "861234567890008"); // the bind leaves a message unread
+        ImageView mark = EasyFloat.getAppFloatView().findViewById(R.id.img);
+        // Glide puts a copy of the message icon in place of the plain one
+        assertTrue(HomeRun.waitFor(() -> shadowOf(mark.getDrawable()).getCreatedFromResId() != R.drawable.pic_login_customer_new));
+    }
+
+    @Test
+    public void deviceNotYetActivatedShowsTheActivationPopup() throws Exception {
+        openHome("activate@example.com", "871234567890009");
+        rowView(0, R.id.content).performClick();
+        String title = "GPS Tracker-90009 " + main.getString(R.string.not_activated);
+        assertTrue(HomeRun.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null
+                && title.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString())));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        Intent page = nextStarted(WebViewActivityV2.class);
+        assertEquals(AppRun.startBackend() + "/device/activate?encoding=871234567890009", page.getStringExtra("activity_nav_url"));
+    }
+
+    @Test
+    public void praisePopupComesForItsDeviceUntilAnswered() throws Exception {
+        openHome("praise@example.com", "861234567890010");
+        HomeRun.bind("881234567890011");
+        assertTrue(HomeRun.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.learn) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        int before = ShadowDialog.getShownDialogs().size();
+        HomeRun.bind("881234567890012");
+        Intent[] open = new Intent[1];
+        assertTrue(HomeRun.waitFor(() -> open[0] != null || (open[0] = nextStarted(WebViewActivityV2.class)) != null));
+        for (Dialog later : ShadowDialog.getShownDialogs().subList(before, ShadowDialog.getShownDialogs().size())) {
+            assertNull(later.findViewById(R.id.learn));
+        }
     }
 }

@@ -6,7 +6,8 @@
  * query for "mimei:" codes or as a bingDevice call. Presenter failures call rePreviewCamera to
  * resume scanning. Camera permission is requested once, on the first window focus. A refusal
  * offers the system settings, and the permission is checked again when that settings screen
- * returns. A scan timeout opens a manual-entry dialog.
+ * returns. A scan timeout opens a manual-entry dialog. In "udesk" mode the code also comes back
+ * as the result (101 with "userDevice"), as a bind returns its device.
  */
 package com.fennovel.circle.mvp.home.bind.view;
 
@@ -182,6 +183,7 @@ public class ZXScanActivity extends MvpBaseActivity<ZScanContract.View, ZScanPre
             eventBusModel.tag = "updata_device";
             eventBusModel.data = userDevice;
             EventBus.getDefault().post(eventBusModel);
+            setResult(101, getIntent().putExtra("userDevice", userDevice));
             finish();
         } else {
             BuryingPointUtils.onEvent(this, "app_jmax_home_bdsb_scan");
@@ -278,6 +280,7 @@ public class ZXScanActivity extends MvpBaseActivity<ZScanContract.View, ZScanPre
                     eventBusModel.tag = "updata_device";
                     eventBusModel.data = userDevice;
                     EventBus.getDefault().post(eventBusModel);
+                    setResult(101, getIntent().putExtra("userDevice", userDevice));
                     ZXScanActivity.this.finish();
                 } else {
                     getPresenter().bingDevice(content);

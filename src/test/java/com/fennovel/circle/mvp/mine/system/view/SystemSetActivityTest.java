@@ -2,12 +2,14 @@ package com.fennovel.circle.mvp.mine.system.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fennovel.circle.AppRun;
@@ -36,6 +38,27 @@ public class SystemSetActivityTest {
 
     private static String conf(String key) {
         return MineRun.field("/app/user/userConf", key);
+    }
+
+    /** Taps the list row that shows text. */
+    private static void tapRow(android.app.Activity screen, String text) throws Exception {
+        MineRun.waitFor(() -> MineRun.findText(screen.getWindow().getDecorView(), text) != null);
+        View row = MineRun.findText(screen.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+    }
+
+    @Test
+    public void cityChosenInLocationSetKeepsTheUsersCountry() throws Exception {
+        AppRun.startBackend();
+        AppRun.signIn(RuntimeEnvironment.getApplication(), "city@example.com", "secret12");
+        LocationShowActivity provinces = Robolectric.buildActivity(LocationShowActivity.class).setup().get();
+        tapRow(provinces, "Bavaria");
+        LocationSetActivity cities = Robolectric.buildActivity(LocationSetActivity.class, shadowOf(provinces).getNextStartedActivity()).setup().get();
+        tapRow(cities, "Munich");
+        MineRun.waitFor(() -> "München".equals(conf("region")));
+        assertEquals("München", conf("region"));
+        assertEquals("Germany", conf("country"));
     }
 
     @Test
@@ -70,7 +93,9 @@ public class SystemSetActivityTest {
     }
 
     @Test
-    public void confirmedLanguageIsStoredAndRestartsMain() {
+    public void confirmedLanguageIsStoredAndRestartsMainAndLaterScreensInIt() throws Exception {
+        AppRun.startBackend();
+        AppRun.signIn(RuntimeEnvironment.getApplication(), "langue@example.com", "secret12");
         LanguageActivity screen = Robolectric.buildActivity(LanguageActivity.class).setup().get();
         screen.findViewById(R.id.fr).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -79,6 +104,14 @@ public class SystemSetActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        main.findViewById(R.id.viewFourth).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(MineRun.findText(main.getWindow().getDecorView(), "Moi"));
+        assertNotNull(MineRun.findText(main.getWindow().getDecorView(), "Paramètres"));
+        SystemSetActivity set = Robolectric.buildActivity(SystemSetActivity.class).setup().get();
+        assertNotNull(MineRun.findText(set.getWindow().getDecorView(), "Langue"));
     }
 
     @Test
