@@ -174,7 +174,7 @@ class CatalogueApi {
             card.addProperty("url", r.base + str(card, "url"));
             return card;
         });
-        s.on("GET", "/static/icon/{file}", r -> new Raw("image/png", Packages.captchaImage(r.get("file").replace(".png", ""))));
+        s.on("GET", "/static/icon/{file}", r -> new Raw("image/png", Packages.iconImage(r.get("file").replace(".png", ""))));
         s.on("GET", "/static/{page}", r -> new Raw("text/html; charset=utf-8",
                 ("<html><body><h3>" + r.get("page") + "</h3></body></html>").getBytes("UTF-8")));
     }

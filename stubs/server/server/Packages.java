@@ -111,4 +111,16 @@ class Packages {
         ImageIO.write(img, "png", out);
         return out.toByteArray();
     }
+
+    /** A service icon: one solid circle, its colour fixed by the name. */
+    static byte[] iconImage(String name) throws IOException {
+        BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.getHSBColor(name.hashCode() * 0.618034f % 1, 0.6f, 0.85f));
+        g.fillOval(0, 0, 48, 48);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
 }

@@ -179,7 +179,7 @@ public class HomeFragmentTest {
         openHome("mark@example.com", "861234567890008"); // the bind leaves a message unread
         ImageView mark = EasyFloat.getAppFloatView().findViewById(R.id.img);
         // Glide puts a copy of the message icon in place of the plain one
-        assertTrue(HomeRun.waitFor(() -> shadowOf(mark.getDrawable()).getCreatedFromResId() != R.drawable.pic_login_customer_new));
+        assertTrue(HomeRun.waitFor(() -> mark.getDrawable() != null && shadowOf(mark.getDrawable()).getCreatedFromResId() != R.drawable.pic_login_customer_new));
     }
 
     @Test
