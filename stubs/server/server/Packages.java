@@ -107,9 +107,7 @@ class Packages {
             g.drawString(String.valueOf(text.charAt(i)), 8 + i * 22, 30 + Store.RANDOM.nextInt(6) - 3);
         }
         g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
+        return png(img);
     }
 
     /** A service icon: one solid circle, its colour fixed by the name. */
@@ -119,6 +117,10 @@ class Packages {
         g.setColor(Color.getHSBColor(name.hashCode() * 0.618034f % 1, 0.6f, 0.85f));
         g.fillOval(0, 0, 48, 48);
         g.dispose();
+        return png(img);
+    }
+
+    private static byte[] png(BufferedImage img) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();
