@@ -99,7 +99,7 @@ public class ChangeEnvironmentActivity extends BaseActivity {
         if (v == zhengshi) {
             setEnvironment("https://api.cloudhub.example");
         } else if (v == deGuozhengshi) {
-            setEnvironment("http://api.eu-central-1.cloudhub.example");
+            setEnvironment("https://api.eu-central-1.cloudhub.example");
         } else if (v == test106) {
             setEnvironment(Constant.TEST_URL_106);
         } else if (v == test) {
