@@ -190,6 +190,7 @@ public class BleManager {
             }
         } catch (Exception e) {
             Dbug.d(this.getClass().getSimpleName(), "==connect==false==Exception e==" + e);
+            return -1;
         }
 
 
@@ -234,6 +235,7 @@ public class BleManager {
             return -1;
         }
         Dbug.d("BleManager", "close");
+        unregisterBluetooth();
         stopConnectBtService();
         relase();
         return 1;
@@ -257,9 +259,9 @@ public class BleManager {
         }
 
         if (mBtAdapter.getScanMode() == BluetoothAdapter.SCAN_MODE_CONNECTABLE) {
-            return true;
+            return false;
         }
-        return mBtAdapter.getScanMode() != BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE;
+        return mBtAdapter.getScanMode() == BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE;
 
     }
 
@@ -484,7 +486,13 @@ public class BleManager {
             String deviceName = deviceNames[0];
             if (BleConfig.getInstance().ismFuzzy()) {
                 // 模糊匹配
-                if (lemon.name != null && deviceName.contains(lemon.name)) {
+                boolean matched = false;
+                for (String name : deviceNames) {
+                    if (lemon.name != null && name != null && lemon.name.contains(name)) {
+                        matched = true;
+                    }
+                }
+                if (matched) {
                     ishavedevice = true;
                     for (int i = 0; i < mListOnBleManagerListener.size(); i++) {
                         mListOnBleManagerListener.get(i).searchBleDevice(lemon);
@@ -534,6 +542,9 @@ public class BleManager {
      * 连接上的设备
      */
     public List<BluetoothDevice> getConnectedDevices() {
+        if (mBluetoothLeService == null) {
+            return new ArrayList<BluetoothDevice>();
+        }
         return mBluetoothLeService.getConnectedDevices();
     }
 
@@ -541,6 +552,9 @@ public class BleManager {
      * 服务列表
      */
     public List<BluetoothGattService> getBluetoothGattServices() {
+        if (mBluetoothLeService == null) {
+            return new ArrayList<BluetoothGattService>();
+        }
         return mBluetoothLeService.getSupportedGattServices();
     }
 
@@ -550,6 +564,9 @@ public class BleManager {
      * @param uuid 服务id
      */
     public List<BluetoothGattCharacteristic> getBluetoothCharacteristics(UUID uuid) {
+        if (mBluetoothLeService == null) {
+            return new ArrayList<BluetoothGattCharacteristic>();
+        }
         return mBluetoothLeService.getBluetoothCharacteristics(uuid);
     }
 
