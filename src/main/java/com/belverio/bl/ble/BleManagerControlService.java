@@ -85,6 +85,13 @@ public class BleManagerControlService extends Service {
         }
     };
 
+    private final Runnable mRetry = new Runnable() {
+        @Override
+        public void run() {
+            if (mAddress != null && mAdapter != null) openGatt();
+        }
+    };
+
     /** Disconnect asked for by the user; the disconnect broadcast reports it as such. */
     public void disconnect() {
         mHandDisconnect = true;
@@ -99,6 +106,7 @@ public class BleManagerControlService extends Service {
 
     private void close() {
         mHandler.removeCallbacks(mTimeout);
+        mHandler.removeCallbacks(mRetry);
         if (mGatt != null) {
             mGatt.close();
             mGatt = null;
@@ -177,12 +185,7 @@ public class BleManagerControlService extends Service {
                         broadcast(PREFIX + "ACTION_GATT_DISCONNECTED");
                     } else if (mRetries-- > 0 && mGatt != null) {
                         mGatt.close();
-                        mHandler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (mAddress != null && mAdapter != null) openGatt();
-                            }
-                        }, BleConfig.getInstance().getConnectRetryInterval());
+                        mHandler.postDelayed(mRetry, BleConfig.getInstance().getConnectRetryInterval());
                     } else {
                         close();
                         broadcast("ACTION_GATT_CONNECT_FAILURE");
