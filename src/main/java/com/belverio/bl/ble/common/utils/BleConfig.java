@@ -91,11 +91,12 @@ public class BleConfig {
 
 
     /**
-     * Writes mDeviceMac, not deviceMac; getDeviceMac() returns the other field, which nothing
-     * shown ever sets.
+     * Writes both mDeviceMac and deviceMac, so getmDeviceMac() and getDeviceMac() return the same
+     * address.
      */
     public BleConfig setDeviceMac(String deviceMac) {
         mDeviceMac = deviceMac;
+        this.deviceMac = deviceMac;
         return this;
     }
 
