@@ -11,11 +11,11 @@ public class ToastUtil {
     private static Toast toast;
 
     /**
-     * The first context passed is kept by the cached toast; later contexts are ignored.
+     * The application context of the first context passed is kept by the cached toast; later contexts are ignored.
      */
     public static void showToast(Context context, String txt, int showTime){
         if (toast == null) {
-            toast = Toast.makeText(context, txt, showTime);
+            toast = Toast.makeText(context.getApplicationContext(), txt, showTime);
         }
         toast.setDuration(showTime);
         toast.setText(txt);
@@ -23,7 +23,7 @@ public class ToastUtil {
     }
     public static void showToast(Context context, int resId, int showTime){
         if (toast == null) {
-            toast = Toast.makeText(context, resId, showTime);
+            toast = Toast.makeText(context.getApplicationContext(), resId, showTime);
         }
         toast.setDuration(showTime);
         toast.setText(resId);
