@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class HttpUtlis {
@@ -35,11 +36,10 @@ public class HttpUtlis {
         if (params != null && !params.isEmpty()) {
             //整合Url参数
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                // Keys and values are appended without URL encoding; a value with "&" or "="
-                // breaks the query.
-                stringBuffer.append(entry.getKey());
+                // Keys and values are URL encoded with charsetName before they are appended.
+                stringBuffer.append(encodeParam(String.valueOf(entry.getKey()), charsetName));
                 stringBuffer.append("=");
-                stringBuffer.append(entry.getValue());
+                stringBuffer.append(encodeParam(String.valueOf(entry.getValue()), charsetName));
                 stringBuffer.append("&");
             }
             // Drops the trailing "&": a=1&b=2& becomes a=1&b=2.
@@ -50,14 +50,9 @@ public class HttpUtlis {
                     HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(stringBuffer.toString()).openConnection();
                     httpURLConnection.setRequestMethod("GET");
                     httpURLConnection.setConnectTimeout(10000);
-                    // setDoOutput(true) makes HttpURLConnection send the request as POST even
-                    // though GET is set, and the whole URL is written again as the body.
-                    httpURLConnection.setDoOutput(true);
+                    // No body is written, so the request stays a GET.
+                    httpURLConnection.setDoOutput(false);
                     httpURLConnection.setDoInput(true);
-
-                    OutputStream outputStream = httpURLConnection.getOutputStream();
-                    outputStream.write(stringBuffer.toString().getBytes(charsetName));
-                    outputStream.close();
 
                     //如果请求响应码是200，则表示成功
                     if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -216,6 +211,14 @@ public class HttpUtlis {
     }
 
 
+    private static String encodeParam(String value, String charsetName) {
+        try {
+            return URLEncoder.encode(value, charsetName);
+        } catch (Exception e) {
+            return value;
+        }
+    }
+
     /**
      * The listener must be non-null; every caller checks this first.
      */
@@ -224,23 +227,34 @@ public class HttpUtlis {
     }
 
     /**
-     * Reads the whole body into memory in 1024-byte chunks. The streams are not closed if reading
-     * or decoding throws.
+     * Reads the whole body into memory in 1024-byte chunks. The stream is closed and the connection
+     * disconnected even if reading or decoding throws.
      */
     private void onSucessResopond(String charsetName, OnResponseListner onResponseListner, HttpURLConnection httpURLConnection) throws IOException {
         InputStream inputStream = httpURLConnection.getInputStream();
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byte[] bs = new byte[1024];
         int len = 0;
-        if (inputStream != null) {
-            while ((len = inputStream.read(bs)) != -1) {
-                byteArrayOutputStream.write(bs, 0, len);
+        try {
+            if (inputStream != null) {
+                while ((len = inputStream.read(bs)) != -1) {
+                    byteArrayOutputStream.write(bs, 0, len);
+                }
+                // An unknown charsetName throws here, and the request then reports through onError
+                // instead.
+                onResponseListner.onSucess(new String(byteArrayOutputStream.toByteArray(), charsetName));
+                inputStream.close();
+                byteArrayOutputStream.close();
             }
-            // An unknown charsetName throws here, and the request then reports through onError
-            // instead.
-            onResponseListner.onSucess(new String(byteArrayOutputStream.toByteArray(), charsetName));
-            inputStream.close();
-            byteArrayOutputStream.close();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            httpURLConnection.disconnect();
         }
     }
 }
