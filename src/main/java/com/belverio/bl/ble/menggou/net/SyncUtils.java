@@ -105,7 +105,7 @@ public class SyncUtils {
 	      String macStr = mDeviceAddress.replaceAll(":", "");
 	      paramsMap.put("mac", macStr);
 	      Dbug.d(Dbug.getHeadStr(), mDeviceAddress +"==="+macStr);
-	      paramsMap.put("status", "0");
+	      paramsMap.put("status", status);
 	      paramsMap.put("timestamp",DateToStringUtils.timeStamp2Date(System.currentTimeMillis(), null));
 	      paramsMap.put("app_key", BleConfig.getInstance().getNetKey());
 	      String sign = HttpCrypto.getInstance(mContext).signTopRequest2(paramsMap);
@@ -141,7 +141,7 @@ public class SyncUtils {
 	      String macStr = mDeviceAddress.replaceAll(":", "");
 	      paramsMap.put("mac", macStr);
 	      Dbug.d(Dbug.getHeadStr(), mDeviceAddress +"==="+macStr);
-	      paramsMap.put("model", "1");
+	      paramsMap.put("model", status);
 	      paramsMap.put("timestamp",DateToStringUtils.timeStamp2Date(System.currentTimeMillis(), null));
 	      paramsMap.put("app_key", BleConfig.getInstance().getNetKey());
 	      String sign = HttpCrypto.getInstance(mContext).signTopRequest2(paramsMap);
