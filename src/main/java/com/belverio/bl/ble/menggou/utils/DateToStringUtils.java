@@ -46,10 +46,11 @@ public class DateToStringUtils {
 	 * @return
 	 */
 	public static String longToHourMinAndSecondStr(long time) {
-		SimpleDateFormat format_long = new SimpleDateFormat("HH:mm:ss",
+		SimpleDateFormat format_long = new SimpleDateFormat("mm:ss",
 				Locale.getDefault());
 		format_long.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-		return format_long.format(new Date(time * 1000));
+		return String.format(Locale.getDefault(), "%02d:", time / 3600)
+				+ format_long.format(new Date(time * 1000));
 	}
 	
 	/**
@@ -73,6 +74,9 @@ public class DateToStringUtils {
 	public static String dateStr1ToDateStr2(String dateStr1,
 			String dateFormate1, String dateFormate2) {
 		Date date = dateStr2Date(dateStr1, dateFormate1);
+		if (date == null) {
+			return "";
+		}
 		return date2Str(date, dateFormate2);
 	}
 

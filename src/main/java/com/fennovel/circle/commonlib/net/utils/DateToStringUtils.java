@@ -67,11 +67,12 @@ public class DateToStringUtils {
      */
     public static String longToHourMinAndSecondStr(long time) {
 
-        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-        // GMT+0 makes this a duration format: 3661 seconds becomes 01:01:01. Values of 24 hours or
-        // more wrap, so 90000 shows 01:00:00.
+        SimpleDateFormat formatter = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        // GMT+0 makes this a duration format: 3661 seconds becomes 01:01:01. The hours are counted
+        // apart, so 90000 shows 25:00:00.
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-        return formatter.format(new Date(time * 1000));
+        return String.format(Locale.getDefault(), "%02d:", time / 3600)
+                + formatter.format(new Date(time * 1000));
     }
     /**
      * 获取时分,yyyy-MM-dd HH:mm:ss 转为yyyy-MM-dd HH:mm
