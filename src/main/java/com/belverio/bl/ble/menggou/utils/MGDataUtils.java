@@ -617,7 +617,7 @@ public class MGDataUtils {
 			}
 		}
 		if ("".equals(s)) {
-			s = "开锁失败,错误码:" + hexString;
+			s = "充电开始失败,错误码:" + hexString;
 		}
 		return s;
 	}
