@@ -44,9 +44,8 @@ public class WaitProgressDialog {
         ImageView spaceshipImage = (ImageView) v.findViewById(R.id.views_img);
         TextView tipTextView = (TextView) v.findViewById(R.id.views_tip);
 
-        // The cast assumes message is a String; a non-String CharSequence such as a
-        // SpannableString would throw ClassCastException.
-        if (TextUtils.isEmpty((String) message)) {
+        // Any CharSequence, including a SpannableString, is accepted as the message.
+        if (TextUtils.isEmpty(message)) {
             tipTextView.setVisibility(View.GONE);
         } else {
             tipTextView.setVisibility(View.VISIBLE);
@@ -58,13 +57,14 @@ public class WaitProgressDialog {
         hyperspaceJumpAnimation.setInterpolator(new LinearInterpolator());
         spaceshipImage.startAnimation(hyperspaceJumpAnimation);
         tipTextView.setText(message);
-        // A new Dialog is built on every call; a dialog still showing from an earlier call is no
-        // longer referenced and cannot be dismissed through this object.
+        // A new Dialog is built on every call; a dialog still showing from an earlier call is
+        // dismissed first.
+        dismiss();
         mDailog = new Dialog(cox, R.style.frame_views_loading_dialog);
         mDailog.setContentView(layout, new LinearLayout.LayoutParams(-1, -1));
-        // The dialog always starts non-cancelable; setCancelable and setCanceledOnTouchOutside can
-        // change this only after show().
-        mDailog.setCancelable(false);
+        // The back key follows the cancelable argument; setCancelable and setCanceledOnTouchOutside
+        // can change this after show().
+        mDailog.setCancelable(cancelable);
         mDailog.setCanceledOnTouchOutside(false);
         mDailog.show();
     }
@@ -76,11 +76,10 @@ public class WaitProgressDialog {
     }
 
     /**
-     * Throws NullPointerException if show() never created a dialog, unlike dismiss(), which checks
-     * for null.
+     * Returns false if show() never created a dialog, like dismiss(), which checks for null.
      */
     public boolean isShow() {
-        return mDailog.isShowing();
+        return mDailog != null && mDailog.isShowing();
     }
 
     /**
