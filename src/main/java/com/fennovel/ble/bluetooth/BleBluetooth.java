@@ -20,6 +20,7 @@ import com.fennovel.ble.exception.BleException;
 import com.fennovel.ble.utils.BleLog;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -41,12 +42,13 @@ public class BleBluetooth {
     private boolean connected, active;
     private int retriesLeft;
     private long retryInterval, operateTimeout;
-    private final Map<String, BleNotifyCallback> notifyCallbacks = new HashMap<>();
+    private final Map<String, BleNotifyCallback> notifyCallbacks = Collections.synchronizedMap(new HashMap<String, BleNotifyCallback>());
     private BleReadCallback readCallback;
     private BleWriteCallback writeCallback;
     private byte[][] packets;
     private int packetIndex;
     private Runnable pendingTimeout;
+    private Runnable pendingRetry;
 
     BleBluetooth(MultipleBluetoothController controller, BleDevice device) {
         this.controller = controller;
@@ -94,6 +96,10 @@ public class BleBluetooth {
         active = true;
         connected = false;
         cancelTimeout();
+        if (pendingRetry != null) {
+            handler.removeCallbacks(pendingRetry);
+            pendingRetry = null;
+        }
         if (gatt != null) {
             gatt.disconnect();
             gatt.close();
@@ -103,6 +109,10 @@ public class BleBluetooth {
 
     private void connectFailed(BleException exception) {
         cancelTimeout();
+        if (pendingRetry != null) {
+            handler.removeCallbacks(pendingRetry);
+            pendingRetry = null;
+        }
         if (gatt != null) {
             gatt.close();
         }
@@ -329,9 +339,10 @@ public class BleBluetooth {
         } else if (!active && retriesLeft-- > 0) {
             BleLog.i("connect fail, retry; " + retriesLeft + " left");
             g.close();
-            handler.postDelayed(new Runnable() {
+            handler.postDelayed(pendingRetry = new Runnable() {
                 @Override
                 public void run() {
+                    pendingRetry = null;
                     gatt = device.getDevice().connectGatt(controller.getContext(), false, coreCallback);
                 }
             }, retryInterval);
