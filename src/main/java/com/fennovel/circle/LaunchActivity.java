@@ -55,6 +55,10 @@ public class LaunchActivity extends AppCompatActivity {
      * move on.
      */
     private int count;
+    /**
+     * Set when the user is sent to system settings, so permissions are asked again on return.
+     */
+    private boolean isToSetting = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -85,6 +89,10 @@ public class LaunchActivity extends AppCompatActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
+        if (isToSetting) {
+            isToSetting = false;
+            requestPermission();
+        }
     }
 
     private void requestPermission() {
@@ -142,9 +150,9 @@ public class LaunchActivity extends AppCompatActivity {
                                     @Override
                                     public void onPositiveClick(View v) {
                                         isDialogShow = false;
-                                        // Sends the user to system settings; nothing here asks
-                                        // again on return, since onActivityResult and onResume
-                                        // only call super.
+                                        // Sends the user to system settings; onRestart asks
+                                        // again on return.
+                                        isToSetting = true;
                                         ToSystemSetingUtils.gotoPermissionActivity(LaunchActivity.this);
                                     }
                                 })
