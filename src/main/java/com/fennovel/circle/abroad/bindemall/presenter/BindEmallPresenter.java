@@ -20,6 +20,7 @@ import com.cyrara.BasePresenter;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -29,6 +30,8 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public class BindEmallPresenter extends BasePresenter<BindEmallContract.View> implements BindEmallContract.Presenter {
+
+    private Disposable countDownDisposable;
 
     public BindEmallPresenter(Context mContext) {
         this.mContext = mContext;
@@ -107,7 +110,10 @@ public class BindEmallPresenter extends BasePresenter<BindEmallContract.View> im
 }
 
     private void startCountDownTime(){
-        Flowable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+        if (countDownDisposable != null) {
+            countDownDisposable.dispose();
+        }
+        countDownDisposable = Flowable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -156,7 +162,10 @@ public class BindEmallPresenter extends BasePresenter<BindEmallContract.View> im
 
     @Override
     public void onDestroy() {
-
+        if (countDownDisposable != null) {
+            countDownDisposable.dispose();
+            countDownDisposable = null;
+        }
     }
 
     @Override
