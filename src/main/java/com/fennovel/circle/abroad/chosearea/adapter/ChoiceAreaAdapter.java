@@ -93,12 +93,14 @@ public class ChoiceAreaAdapter extends RecyclerView.Adapter {
 
     //选择后，更新ui选中,将isCurrentNode置为0
     private void resetChoseState(int position) {
-        // Every row is cleared before one is marked, keeping exactly one selected row.
+        // Every row is cleared before one is marked, keeping at most one selected row.
         for (int i = 0; i < countryList.size(); i++) {
             countryList.get(i).setIsCurrentNode(1);
         }
 
-        countryList.get(position).setIsCurrentNode(0);
+        if (position >= 0) {
+            countryList.get(position).setIsCurrentNode(0);
+        }
         notifyDataSetChanged();
     }
 
@@ -109,9 +111,8 @@ public class ChoiceAreaAdapter extends RecyclerView.Adapter {
                 return i;
             }
         }
-        // With no row marked current, falls back to 0, so cancelling would then select the first
-        // row.
-        return 0;
+        // With no row marked current, returns -1, so cancelling leaves no row selected.
+        return -1;
     }
 
     //数量
