@@ -29,6 +29,7 @@ import com.cyrara.BasePresenter;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -47,6 +48,8 @@ import okhttp3.RequestBody;
 public class RegisteredPresenter extends BasePresenter<RegisteredContract.View> implements RegisteredContract.Presenter {
 
 
+    private Disposable mCountDownDisposable;
+
     public RegisteredPresenter(Context mContext) {
         this.mContext = mContext;
     }
@@ -58,7 +61,9 @@ public class RegisteredPresenter extends BasePresenter<RegisteredContract.View> 
 
     @Override
     public void onDestroy() {
-
+        if (mCountDownDisposable != null && !mCountDownDisposable.isDisposed()) {
+            mCountDownDisposable.dispose();
+        }
     }
 
     @Override
@@ -225,7 +230,10 @@ public class RegisteredPresenter extends BasePresenter<RegisteredContract.View> 
 
     //开启倒计时
     private void startCountDownTime() {
-        Flowable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS)
+        if (mCountDownDisposable != null) {
+            mCountDownDisposable.dispose();
+        }
+        mCountDownDisposable = Flowable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Long>() {
                     @Override
