@@ -297,9 +297,9 @@ public class RegisteredActivity extends MvpBaseActivity<RegisteredContract.View,
         tag.add(accountId);
         PushManager.registerPushTag(tag);
         Intent intent = new Intent(this, MainActivity.class);
-        // FLAG_ACTIVITY_CLEAR_TASK is set without FLAG_ACTIVITY_NEW_TASK. registerSuccess builds
+        // FLAG_ACTIVITY_CLEAR_TASK is set together with FLAG_ACTIVITY_NEW_TASK. registerSuccess builds
         // the same intent without this flag.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // The launching intent's extras and data are forwarded so MainActivity receives whatever
         // this screen was opened with, for example a deep link.
         if (getIntent() != null && getIntent().getExtras() != null) {
@@ -739,15 +739,15 @@ public class RegisteredActivity extends MvpBaseActivity<RegisteredContract.View,
     }
 
     private void setPasswordEye(EditText editText) {
-        // 144 is the value of InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (0x90), which the
-        // else branch sets. So a field showing plain text is switched back to masked, and any
-        // other input type, including the layout's initial one, is switched to visible.
-        if (144 == editText.getInputType()) {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        // The else branch sets the text class with TYPE_TEXT_VARIATION_VISIBLE_PASSWORD. So a
+        // field showing plain text is switched back to masked, and any other input type,
+        // including the layout's initial one, is switched to visible.
+        if ((InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) == editText.getInputType()) {
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             eye.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_eyes_close));
         } else {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             eye.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_eyes_open));
         }
