@@ -18,6 +18,7 @@ import com.cyrara.BasePresenter;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -34,6 +35,8 @@ import java.util.concurrent.TimeUnit;
  * back to the login screen with the email filled in.
  */
 public class RetrievePasswordPresenter extends BasePresenter<RetrievePasswordContract.View> implements RetrievePasswordContract.Presenter {
+
+    private Disposable mCountDownDisposable;
 
     public RetrievePasswordPresenter(Context mContext) {
         this.mContext = mContext;
@@ -97,7 +100,10 @@ public class RetrievePasswordPresenter extends BasePresenter<RetrievePasswordCon
     }
 
     private void startCountDownTime() {
-        Flowable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+        if (mCountDownDisposable != null) {
+            mCountDownDisposable.dispose();
+        }
+        mCountDownDisposable = Flowable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -144,6 +150,9 @@ public class RetrievePasswordPresenter extends BasePresenter<RetrievePasswordCon
 
     @Override
     public void onDestroy() {
+        if (mCountDownDisposable != null) {
+            mCountDownDisposable.dispose();
+        }
     }
 
     @Override
