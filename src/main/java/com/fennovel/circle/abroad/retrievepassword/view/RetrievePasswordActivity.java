@@ -403,12 +403,12 @@ public class RetrievePasswordActivity extends MvpBaseActivity<RetrievePasswordCo
     private void setPasswordEye(EditText edittext) {
         //输入框操作.先获输入框的输入类型值存为inputType
         int inputType = edittext.getInputType();
-        if (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD == inputType) {
-            edittext.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        if ((InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) == inputType) {
+            edittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             edittext.setTransformationMethod(PasswordTransformationMethod.getInstance());
             eye.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_eyes_close));
         } else {
-            edittext.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            edittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             edittext.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             eye.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_eyes_open));
         }
