@@ -9,6 +9,7 @@
 package com.fennovel.circle.base;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -86,9 +87,9 @@ public class CommonWebActivity extends AppCompatActivity {
         progressBar.setProgress(0);//设置进度值
         progressBar.setMax(100);//设置最大进度
         tvTitle.setText(TextUtils.isEmpty(titleName) ? "" : titleName);
-        // Remote debugging of the page is turned on for every build running API 19 or later, the
-        // first level that has this call.
-        if (Build.VERSION.SDK_INT >= 19) {
+        // Remote debugging of the page is turned on only for debuggable builds running API 19 or
+        // later, the first level that has this call.
+        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         mWebView.getSettings().setJavaScriptEnabled(true);
