@@ -113,7 +113,7 @@ public class COKHttpJsonUtils {
                             try {
                                 JSONObject jsonObject = new JSONObject(response.body());
                                 // A body without an integer code throws JSONException; then
-                                // nothing is delivered to subscribers.
+                                // subscribers get the partial model with status 0.
                                 packageModel.code = jsonObject.getInt("code");
 
 
@@ -154,6 +154,10 @@ public class COKHttpJsonUtils {
                                 notifyRegister(model, finalTag);
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                model.status = 0;
+                                model.setResult(packageModel);
+                                model.setData(packageModel);
+                                notifyRegister(model, finalTag);
                             }
 
                         }
@@ -163,9 +167,17 @@ public class COKHttpJsonUtils {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         Dbug.e("onError," + response.body());
-                        // An empty or non-JSON error body can make Gson return null or throw here,
-                        // before subscribers are notified.
-                        PackageModel<T> packageModel = mGson.fromJson(response.body(), typeToken.getType());
+                        // An empty or non-JSON error body leaves an empty PackageModel, and
+                        // subscribers are still notified.
+                        PackageModel<T> packageModel = null;
+                        try {
+                            packageModel = mGson.fromJson(response.body(), typeToken.getType());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (packageModel == null) {
+                            packageModel = new PackageModel<T>();
+                        }
                         EventBusModel<PackageModel<T>> model = new EventBusModel();
                         model.setResult(packageModel);
                         model.setData(packageModel);
@@ -241,6 +253,10 @@ public class COKHttpJsonUtils {
                                 notifyRegister(model, finalTag);
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                model.status = 0;
+                                model.setResult(packageModel);
+                                model.setData(packageModel);
+                                notifyRegister(model, finalTag);
                             }
 
                         }
@@ -250,7 +266,15 @@ public class COKHttpJsonUtils {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         Dbug.e("onError," + response.body());
-                        PackageModel<T> packageModel = mGson.fromJson(response.body(), typeToken.getType());
+                        PackageModel<T> packageModel = null;
+                        try {
+                            packageModel = mGson.fromJson(response.body(), typeToken.getType());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (packageModel == null) {
+                            packageModel = new PackageModel<T>();
+                        }
                         EventBusModel<PackageModel<T>> model = new EventBusModel();
                         model.setResult(packageModel);
                         model.setData(packageModel);
@@ -262,9 +286,8 @@ public class COKHttpJsonUtils {
     }
 
     public <T> void doPost(TypeToken t, Map<String, String> params) {
-        // Empty url is passed straight to post(), since doPost does not substitute the base
-        // address.
-        doPost(t, "", params);
+        // Uses the base address, since doPost does not substitute it for an empty url.
+        doPost(t, CServiceApi.Base_URL, params);
     }
 
     public <T> void doPost(TypeToken t, String url, Map<String, String> params) {
@@ -304,9 +327,12 @@ public class COKHttpJsonUtils {
                             try {
                                 JSONObject jsonObject = new JSONObject(response.body());
                                 packageModel.code = jsonObject.getInt("code");
-                                // Only "message" is read here; a body carrying "msg" instead
-                                // throws and is dropped.
-                                packageModel.message = jsonObject.getString("message");
+                                // Reads "message", or "msg" when "message" is absent.
+                                if (jsonObject.has("message")) {
+                                    packageModel.message = jsonObject.getString("message");
+                                } else if (jsonObject.has("msg")) {
+                                    packageModel.message = jsonObject.getString("msg");
+                                }
                                 /**
                                  * 这里需要注意下data这个字段，有的时候返回的是jsonArray，有的时候返回的是String，再这里需要判断一下
                                  */
@@ -328,6 +354,10 @@ public class COKHttpJsonUtils {
                                 notifyRegister(model, finalTag);
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                model.status = 0;
+                                model.setResult(packageModel);
+                                model.setData(packageModel);
+                                notifyRegister(model, finalTag);
                             }
 
                         }
@@ -337,7 +367,15 @@ public class COKHttpJsonUtils {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         Dbug.e("onError," + response.body());
-                        PackageModel<T> packageModel = mGson.fromJson(response.body(), typeToken.getType());
+                        PackageModel<T> packageModel = null;
+                        try {
+                            packageModel = mGson.fromJson(response.body(), typeToken.getType());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (packageModel == null) {
+                            packageModel = new PackageModel<T>();
+                        }
                         EventBusModel<PackageModel<T>> model = new EventBusModel();
                         model.setResult(packageModel);
                         model.setData(packageModel);
@@ -375,9 +413,12 @@ public class COKHttpJsonUtils {
                             try {
                                 JSONObject jsonObject = new JSONObject(response.body());
                                 packageModel.code = jsonObject.getInt("code");
-                                // Reads "msg" only, the opposite of the Map overload above; a body
-                                // with "message" throws and is dropped.
-                                packageModel.message = jsonObject.getString("msg");
+                                // Reads "msg", or "message" when "msg" is absent.
+                                if (jsonObject.has("msg")) {
+                                    packageModel.message = jsonObject.getString("msg");
+                                } else if (jsonObject.has("message")) {
+                                    packageModel.message = jsonObject.getString("message");
+                                }
                                 /**
                                  * 这里需要注意下data这个字段，有的时候返回的是jsonArray，有的时候返回的是String，再这里需要判断一下
                                  */
@@ -397,6 +438,10 @@ public class COKHttpJsonUtils {
                                 notifyRegister(model, finalTag);
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                model.status = 0;
+                                model.setResult(packageModel);
+                                model.setData(packageModel);
+                                notifyRegister(model, finalTag);
                             }
 
                         }
@@ -406,7 +451,15 @@ public class COKHttpJsonUtils {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         Dbug.e("onError," + response.body());
-                        PackageModel<T> packageModel = mGson.fromJson(response.body(), typeToken.getType());
+                        PackageModel<T> packageModel = null;
+                        try {
+                            packageModel = mGson.fromJson(response.body(), typeToken.getType());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (packageModel == null) {
+                            packageModel = new PackageModel<T>();
+                        }
                         EventBusModel<PackageModel<T>> model = new EventBusModel();
                         model.setResult(packageModel);
                         model.setData(packageModel);
@@ -445,7 +498,11 @@ public class COKHttpJsonUtils {
                             try {
                                 JSONObject jsonObject = new JSONObject(response.body());
                                 packageModel.code = jsonObject.getInt("code");
-                                packageModel.message = jsonObject.getString("msg");
+                                if (jsonObject.has("msg")) {
+                                    packageModel.message = jsonObject.getString("msg");
+                                } else if (jsonObject.has("message")) {
+                                    packageModel.message = jsonObject.getString("message");
+                                }
                                 /**
                                  * 这里需要注意下data这个字段，有的时候返回的是jsonArray，有的时候返回的是String，再这里需要判断一下
                                  */
@@ -465,6 +522,10 @@ public class COKHttpJsonUtils {
                                 notifyRegister(model, finalTag);
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                model.status = 0;
+                                model.setResult(packageModel);
+                                model.setData(packageModel);
+                                notifyRegister(model, finalTag);
                             }
 
                         }
@@ -474,7 +535,15 @@ public class COKHttpJsonUtils {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         Dbug.e("onError," + response.body());
-                        PackageModel<T> packageModel = mGson.fromJson(response.body(), typeToken.getType());
+                        PackageModel<T> packageModel = null;
+                        try {
+                            packageModel = mGson.fromJson(response.body(), typeToken.getType());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (packageModel == null) {
+                            packageModel = new PackageModel<T>();
+                        }
                         EventBusModel<PackageModel<T>> model = new EventBusModel();
                         model.setResult(packageModel);
                         model.setData(packageModel);
@@ -512,16 +581,19 @@ public class COKHttpJsonUtils {
     }
 
     /**
-     * Index 3 assumes exactly three frames between this method and the caller: getMethodTag, the
-     * doGet/doPost overload, and the caller. Adding or removing a delegating overload shifts this
-     * to the wrong frame.
+     * Skips every frame of this class, so the first frame outside it is taken as the caller,
+     * however many overloads delegate in between.
      */
     public String getMethodTag() {
         String TAG = "";
         Throwable ta = new Throwable();
         StackTraceElement[] stackElements = ta.getStackTrace();
-        String currentClass = stackElements[3].getClassName();//发起请求的调用方的class
-        String currentMethod = stackElements[3].getMethodName();//发起请求的调用方的method
+        int callerIndex = 1;
+        while (callerIndex < stackElements.length - 1 && COKHttpJsonUtils.class.getName().equals(stackElements[callerIndex].getClassName())) {
+            callerIndex++;
+        }
+        String currentClass = stackElements[callerIndex].getClassName();//发起请求的调用方的class
+        String currentMethod = stackElements[callerIndex].getMethodName();//发起请求的调用方的method
         Class clazz = null;
         try {
             clazz = Class.forName(currentClass);
