@@ -51,8 +51,8 @@ public class COKHttpManager {
         builder.cookieJar(new CookieJarImpl(new MemoryCookieStore()));//保存到内存
         builder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkGo");
-        // BODY level logs full request and response bodies, including any credentials they hold.
-        loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
+        // BASIC level logs only the request line and response status, not headers or bodies.
+        loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BASIC);
         loggingInterceptor.setColorLevel(Level.INFO);
         builder.addInterceptor(loggingInterceptor);
         // Kept so the cancel methods can target this client; they do nothing until initHttp has
