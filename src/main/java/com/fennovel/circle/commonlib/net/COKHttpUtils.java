@@ -310,7 +310,7 @@ public class COKHttpUtils {
     protected <T> void handleResponse(T response) {
         Response<T> responsesResponse = new Response<>();
         responsesResponse.setBody(response);
-        handleResponse(responsesResponse);
+        handleResponse(responsesResponse, null);
     }
 
     /**
@@ -360,7 +360,9 @@ public class COKHttpUtils {
     }
 
     protected <T> void handleError(T response) {
-        handleResponse(new Response<>());
+        Response<T> responsesResponse = new Response<>();
+        responsesResponse.setBody(response);
+        handleError(responsesResponse, null);
     }
 
     /**
