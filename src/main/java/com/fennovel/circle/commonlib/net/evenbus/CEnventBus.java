@@ -116,9 +116,12 @@ public class CEnventBus {
                                 tag = "DEFUALT_RESPONSE_TAG";
                             }
 
-                            // Removal is by tag, so it can also drop an entry that another object
-                            // registered later under the same tag.
-                            COKHttpJsonUtils.getInstance().getEventBusRegister().remove(tag);
+                            // Removal is by tag, and only while the entry still belongs to this
+                            // object.
+                            Object existing = COKHttpJsonUtils.getInstance().getEventBusRegister().get(tag);
+                            if (existing instanceof EventBusRegister && ((EventBusRegister) existing).object == bindObj) {
+                                COKHttpJsonUtils.getInstance().getEventBusRegister().remove(tag);
+                            }
 
                         }
                     }
