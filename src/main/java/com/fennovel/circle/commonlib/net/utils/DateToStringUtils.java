@@ -93,7 +93,8 @@ public class DateToStringUtils {
      */
     public static String dateStr1ToDateStr2(String dateStr1,String formatStr1,String formatStr2){
         Date date = dateStr2Date(dateStr1,formatStr1);
-        // An unparsable input gives a null date, which date2Str cannot format.
+        // An unparsable input gives a null date, which date2Str cannot format; an empty string is returned then.
+        if (date == null) return "";
         return date2Str(date,formatStr2);
     }
 
