@@ -6,6 +6,7 @@ import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
@@ -15,7 +16,8 @@ import javax.net.ssl.X509TrustManager;
 
 /**
  * TLS set-up for the Retrofit clients. Certificates are checked against the platform's trusted
- * authorities (no certificate ships with the app); TrustAllHostnameVerifier accepts any host name.
+ * authorities (no certificate ships with the app); TrustAllHostnameVerifier applies the platform's
+ * default host name check.
  */
 public class SSLSocketFactoryUtils {
 
@@ -54,7 +56,7 @@ public class SSLSocketFactoryUtils {
     public static class TrustAllHostnameVerifier implements HostnameVerifier {
         @Override
         public boolean verify(String hostname, SSLSession session) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     }
 }
