@@ -100,7 +100,7 @@ public class ReflectionUtils {
         try {
             field.set(object, value);
         } catch (IllegalArgumentException e) {
-            e.printStackTrace();
+            throw e;
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
