@@ -104,7 +104,7 @@ public class WifiManager {
 						wifiScanList.add(result);
 					}
 				}
-			} else if (isNotFilter()) {
+			} else if (isNotFilter() && wifiManager.getScanResults() != null) {
 				wifiScanList.addAll(wifiManager.getScanResults());
 			}
 			return wifiScanList;
@@ -171,7 +171,7 @@ public class WifiManager {
 			mWifiConfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 		}
 		if (wifiCipherType == WifiCipherType.WIFICIPHER_WEP) {
-			mWifiConfiguration.preSharedKey = "\"" + Password + "\"";
+			mWifiConfiguration.wepKeys[0] = "\"" + Password + "\"";
 			mWifiConfiguration.hiddenSSID = true;
 			mWifiConfiguration.allowedAuthAlgorithms
 					.set(WifiConfiguration.AuthAlgorithm.OPEN);
@@ -224,18 +224,21 @@ public class WifiManager {
 			wifiManager.disableNetwork(wifiConnectedInfo.getNetworkId());
 		}
 		boolean isSuccess=false;
-		// A networkId above 0 is taken as an already saved network and is enabled in place.
-		// Anything else, including 0, is added as new.
-		if (paramWifiConfiguration.networkId > 0) {
+		// A networkId of 0 or above is taken as an already saved network and is enabled in place.
+		// Anything else is added as new.
+		if (paramWifiConfiguration.networkId >= 0) {
 			isSuccess= wifiManager.enableNetwork(paramWifiConfiguration.networkId, true);
 			wifiManager.updateNetwork(paramWifiConfiguration);
 		} else {
 			int networkId = wifiManager.addNetwork(paramWifiConfiguration);
 			// A failed add yields a negative id, and then false is returned without saving.
-			if (networkId > 0) {
+			if (networkId >= 0) {
 				wifiManager.saveConfiguration();
 				isSuccess=wifiManager.enableNetwork(networkId, true);
 			}
+		}
+		if (!isSuccess && wifiConnectedInfo != null) {
+			wifiManager.enableNetwork(wifiConnectedInfo.getNetworkId(), true);
 		}
 		return isSuccess;
 	}
