@@ -29,8 +29,8 @@ public abstract class BaseJSCall {
      * @param json
      */
     public void classification(String methodName, String json) {
-        if (json == null) json = "";
-        String methodJson = ",\"methodName\":\"" + methodName + "\"";
+        if (TextUtils.isEmpty(json)) json = "{}";
+        String methodJson = ("{}".equals(json) ? "" : ",") + "\"methodName\":\"" + methodName + "\"";
         StringBuilder builder = new StringBuilder(json);
         builder.insert(json.length() - 1, methodJson);
         json = builder.toString();
