@@ -124,7 +124,7 @@ public class JSCallFile extends BaseJSCall implements JSCallFileImp {
             }
             String[] filePath = fileDeleteBean.getFilePath().split(",");
             for (int i = 0; i < filePath.length; i++) {
-                result = com.fennovel.circle.utils.FileUtils.deleteFile(filePath[i]);
+                result = com.fennovel.circle.utils.FileUtils.deleteFile(filePath[i]) && (i == 0 || result);
             }
         } else {
             result = com.fennovel.circle.utils.FileUtils.deleteFiles(fileDeleteBean.getFilePaths());
