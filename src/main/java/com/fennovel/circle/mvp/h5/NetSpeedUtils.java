@@ -12,7 +12,7 @@ public class NetSpeedUtils {
 
     private long lastTotalRxBytes = 0;
     private long lastTimeStamp = 0;
-    private boolean isRun = true;
+    private volatile boolean isRun = true;
 
     public void showNetSpeed(NetSpeedListenr netSpeedListenr) {
 
