@@ -381,6 +381,10 @@ public class WebViewActivityV2 extends MvpBaseActivity<WebContract.View, WebPres
 
     @Override
     public void onDestroy() {
+        if (mWebView != null) {
+            CEnventBus.unRegisterEventBus(this);
+            release();
+        }
         super.onDestroy();
         netSpeedUtils.closeNetSpeed();
         AudioManagerUtil.getInstance().pauseMusic(false);
@@ -635,6 +639,9 @@ public class WebViewActivityV2 extends MvpBaseActivity<WebContract.View, WebPres
             case "websocket_command":
                 BaseCommand command = CommonUtil.jsonToBean(message, new TypeToken<BaseCommand>() {
                 });
+                if (command == null || command.getCommand() == null) {
+                    break;
+                }
                 switch (command.getCommand()) {
                     case "connect":
                         if (isTemplateJm) {
@@ -1087,7 +1094,7 @@ public class WebViewActivityV2 extends MvpBaseActivity<WebContract.View, WebPres
             } else {
                 showWebLayout();
                 if (bean != null) {
-                    if (bean.configBean.launch_path.endsWith("html")) {
+                    if (bean.configBean != null && bean.configBean.launch_path != null && bean.configBean.launch_path.endsWith("html")) {
                         url = bean.localUnZipPath + "/" + bean.configBean.launch_path;
                     } else {
                         url = bean.localUnZipPath + "/" + "index.html";
