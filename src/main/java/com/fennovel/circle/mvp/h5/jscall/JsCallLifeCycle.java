@@ -4,8 +4,10 @@ import android.text.TextUtils;
 
 import com.fennovel.webengine.JimiWebView;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * 生命周期的回调方法
@@ -18,11 +20,9 @@ public class JsCallLifeCycle {
             JSONObject jsonObject=new JSONObject();
             // Null or empty data is sent as an empty param. Without this, putOpt would drop the
             // key for null.
-            jsonObject.putOpt("param",TextUtils.isEmpty(data)?"":data);
-            // Removes the quotes JSONObject puts around nested JSON and drops every backslash.
-            // {"param":"{\"a\":1}"} becomes {"param":{"a":1}}, so the page gets an object.
-            callJsMethord(webView, "onLoad", true,jsonObject.toString().replace("\"{","{")
-                    .replace("}\"","}").replace("\"[","[").replace("]\"","]").replace("\\",""));
+            // Nested JSON in data is put as an object or array, so the page gets {"param":{"a":1}}.
+            jsonObject.putOpt("param",TextUtils.isEmpty(data)?"":parseParam(data));
+            callJsMethord(webView, "onLoad", false,jsonObject.toString());
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -74,6 +74,18 @@ public class JsCallLifeCycle {
         } else {
             mapView.loadUrl("javascript:" + methodName + "()", null);
         }
+    }
+
+    private static Object parseParam(String data) {
+        try {
+            Object value = new JSONTokener(data).nextValue();
+            if (value instanceof JSONObject || value instanceof JSONArray) {
+                return value;
+            }
+        } catch (JSONException e) {
+            // not JSON, sent as plain text
+        }
+        return data;
     }
 
     private static String escapeJsString(String value) {
