@@ -33,6 +33,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class WechatShareModelImpl implements WechatShareModel {
@@ -56,8 +57,8 @@ public class WechatShareModelImpl implements WechatShareModel {
                         {
                             if(wechatShareRecvJs.getImages() != null && wechatShareRecvJs.getImages()[0] != null) {
                                 Bitmap bmp = null;
-                                try {
-                                    bmp = BitmapFactory.decodeStream(new URL(wechatShareRecvJs.getImages()[0]).openStream());
+                                try (InputStream in = new URL(wechatShareRecvJs.getImages()[0]).openStream()) {
+                                    bmp = BitmapFactory.decodeStream(in);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -106,6 +107,10 @@ public class WechatShareModelImpl implements WechatShareModel {
                             String images = (wechatShareRecvJs.getImages()[0]).replaceFirst("file://","");
                             WXImageObject imgObj = new WXImageObject();
                             Bitmap bmp = BitmapFactory.decodeFile(images);
+                            if (bmp == null) {
+                                if (wechatShareLisener != null) wechatShareLisener.shareFail(-102,"分享异常");
+                                return;
+                            }
                             String path = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)+ "/pathWeixinshare";
                             File file = new File(path);
                             if (!file.exists()) {
@@ -116,6 +121,10 @@ public class WechatShareModelImpl implements WechatShareModel {
                             WXMediaMessage msg = new WXMediaMessage();
                             msg.mediaObject = imgObj;
                             Bitmap tmpBmp = BitmapFactory.decodeFile(path+"/jxtu.png");
+                            if (tmpBmp == null) {
+                                if (wechatShareLisener != null) wechatShareLisener.shareFail(-102,"分享异常");
+                                return;
+                            }
 
                             Bitmap thumb = Bitmap.createScaledBitmap(tmpBmp, THUMB_SIZE/5 *4, THUMB_SIZE, true);
                             tmpBmp.recycle();
@@ -238,6 +247,7 @@ public class WechatShareModelImpl implements WechatShareModel {
             Log.i("Video Share","withAppendedPath baseUri:"+baseUri);
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) cursor.close();
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DATA, filePath);
