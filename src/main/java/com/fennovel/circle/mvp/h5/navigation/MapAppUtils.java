@@ -144,6 +144,7 @@ public class MapAppUtils {
             intent = Intent.getIntent(loc.toString());
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            return;
         }
         mContext.startActivity(intent);
     }
