@@ -36,9 +36,8 @@ public class NavigationAppAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Indexes from the end, so position 0 returns the last element, e.g. size 3 and position 0
-        // give index 2.
-        return mDatas.get(mDatas.size()-1-position);
+        // Indexes from the start, matching the order shown by getView.
+        return mDatas.get(position);
     }
 
     @Override
