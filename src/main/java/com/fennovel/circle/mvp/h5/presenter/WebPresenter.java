@@ -388,6 +388,14 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
             mSensorManager.unregisterListener(this);
         }
         stopAudioPlay(audioRecvJs);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
+        }
         DfuServiceListenerHelper.unregisterProgressListener(mContext, dfuProgressListener);
 
     }
@@ -1289,8 +1297,9 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
 
     @Override
     public void uploadFile(String param) {
-        uploadBean = CommonUtil.jsonToBean(param, new TypeToken<UploadBean>() {
+        final UploadBean uploadBean = CommonUtil.jsonToBean(param, new TypeToken<UploadBean>() {
         });
+        this.uploadBean = uploadBean;
         Map<String, String> params = CommonUtil.getMap(uploadBean.param);
         uploadImpl.doUpload(uploadBean, params, new COKHttpUtilsWithCallBack.ResponseCallback<EventBusModel>() {
             @Override
@@ -1488,12 +1497,15 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
         try {
             mediaPlayer.reset();//重置为初始状态
             mediaPlayer.setDataSource(bean.filePath);
+            mediaPlayer.prepare();
             bean.setDuration(mediaPlayer.getDuration());
             callJsParam(bean, bean, true, true);
         } catch (Exception e) {
             e.printStackTrace();
             bean.setCode(0);
             callJsParam(bean, bean, false, true);
+        } finally {
+            mediaPlayer.release();
         }
     }
 
@@ -1564,6 +1576,10 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
         mAudioImpl.playAudio(audioRecvJs.getAudioPath(), true);
         if (timer == null) {
             timer = new Timer();
+        }
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
         }
         if (timerTask == null) {
             timerTask = new TimerTask() {
@@ -1780,7 +1796,7 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
                     callJsParam(recvJs, new JsCallResult(0, "", "保存image失败"), false, true);
                 }
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             callJsParam(recvJs, new JsCallResult(0, "", "保存image失败"), false, true);
             e.printStackTrace();
         }
@@ -1857,7 +1873,7 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
             } else {
                 callJsParam(recvJs, new JsCallCode(), false, true);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             callJsParam(recvJs, new JsCallCode(), false, true);
         }
@@ -2088,7 +2104,7 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
                 new TypeToken<PhoneRecvJs>() {
                 });
         if (phoneRecvJs.getPhoneNumber().isEmpty()) {
-            callJsParam(phoneRecvJs, new JsCallResult(0, "", "电话号码不能为空"), true, true);
+            callJsParam(phoneRecvJs, new JsCallResult(0, "", "电话号码不能为空"), false, true);
         } else {
             // 用intent启动拨打电话
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneRecvJs.getPhoneNumber()));
@@ -2445,7 +2461,7 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
                         }
                         //没有权限并且不在提示，跳转setting界面
                         String message = String.format(activity.getResources().getString(R.string.request_permission), activity.getResources().getString(R.string.read_contacts));
-                        new CommonDialog(activity.getApplicationContext()).createDialog()
+                        new CommonDialog(activity).createDialog()
                                 .setContentText(message).setOnPositiveClickListener(new CommonDialog.OnPositiveClickListener() {
                             @Override
                             public void onPositiveClick(View v) {
@@ -2809,16 +2825,19 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
                     //可读
                     if ((charaProp & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
                         property.setRead(true);
-                        //可写
-                    } else if ((charaProp & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0
+                    }
+                    //可写
+                    if ((charaProp & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0
                             || (charaProp & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) > 0
                             || (charaProp & BluetoothGattCharacteristic.PROPERTY_SIGNED_WRITE) > 0) {
                         property.setWrite(true);
-                        //通知
-                    } else if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+                    }
+                    //通知
+                    if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
                         property.setNotify(true);
-                        //指示
-                    } else if ((charaProp & BluetoothGattCharacteristic.PROPERTY_INDICATE) > 0) {
+                    }
+                    //指示
+                    if ((charaProp & BluetoothGattCharacteristic.PROPERTY_INDICATE) > 0) {
                         property.setIndicate(true);
                     }
                     BleCharacteristicGetCallJs bleCharacteristicGetCallJs = new BleCharacteristicGetCallJs();
@@ -3363,8 +3382,12 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
         }
 
         // serviceId must be a UUID string, because UUID.fromString throws on any other format. The
-        // list returned comes straight from the GATT service.
-        List<BluetoothGattCharacteristic> characteristics = BleManager.getInstance().getBluetoothGatt(mCurrentBleDevice).getService(UUID.fromString(characteristicRecvJs.getServiceId())).getCharacteristics();
+        // list returned comes straight from the GATT service, or null when the device lacks it.
+        BluetoothGattService gattService = BleManager.getInstance().getBluetoothGatt(mCurrentBleDevice).getService(UUID.fromString(characteristicRecvJs.getServiceId()));
+        if (gattService == null) {
+            return null;
+        }
+        List<BluetoothGattCharacteristic> characteristics = gattService.getCharacteristics();
 
         return characteristics;
     }
@@ -3922,6 +3945,8 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
                 contact.setName(cursor.getString(cursor.getColumnIndex(Contacts.People.NAME)));
                 contact.setPhones(new ContactInfo.PhoneInfo[]{phone});
                 callJsParam(selectContactBean, contact, true, true);
+            }
+            if (cursor != null) {
                 cursor.close();
             }
             selectContactBean = null;
