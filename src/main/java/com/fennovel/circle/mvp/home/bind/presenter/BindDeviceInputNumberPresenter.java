@@ -37,26 +37,24 @@ public class BindDeviceInputNumberPresenter extends BasePresenter<BindDeviceInpu
             ScanInfo scanInfo = new Gson().fromJson(text, ScanInfo.class);
             bindApplet(TextUtils.isEmpty(scanInfo.getEncodingType()) ? "IMEI" : scanInfo.getEncodingType().toUpperCase(), TextUtils.isEmpty(scanInfo.getEncoding()) ? "" : scanInfo.getEncoding());
         } else if (CommonUtil.isUrl(text)) {
-            // Takes the text after the last "imei=" and keeps its first 15 characters; fewer than
-            // 15 characters there throws StringIndexOutOfBoundsException.
+            // Takes the text after the last "imei=" and keeps at most its first 15 characters.
             if (text.contains("imei=")) {
                 String[] split = text.split("imei=");
-                bindApplet("imei", split[split.length - 1].substring(0, 15));
+                String last = split[split.length - 1];
+                bindApplet("imei", last.substring(0, Math.min(15, last.length())));
 
             } else if (text.contains("mac=")) {
-                // Uses the text after the first "mac=" only and sends it with type "imei"; split
-                // drops trailing empty strings, so a URL ending in "mac=" leaves split[1] out of
-                // range.
-                String[] split = text.split("mac=");
-                bindApplet("imei", split[1]);
+                // Uses the text after the first "mac=" up to the next "&" and sends it with type
+                // "imei", as the scan screen does; a URL ending in "mac=" gives an empty value.
+                bindApplet("imei", text.substring(text.indexOf("mac=") + 4).split("&")[0]);
 
             } else if (text.contains("sn=")) {
-                String[] split = text.split("sn=");
-                bindApplet("imei", split[1]);
+                bindApplet("imei", text.substring(text.indexOf("sn=") + 3).split("&")[0]);
 
             } else if (text.contains("/")) {
                 String[] split = text.split("/");
-                bindApplet("imei", split[split.length - 1].substring(0, 15));
+                String last = split[split.length - 1];
+                bindApplet("imei", last.substring(0, Math.min(15, last.length())));
             } else {
                 bindApplet("IMEI", text);
             }
@@ -96,7 +94,7 @@ public class BindDeviceInputNumberPresenter extends BasePresenter<BindDeviceInpu
 
         if (!TextUtils.isEmpty(text)) {
             if (text.contains("mimei:")) {
-                String[] split = text.split(":");
+                String[] split = text.split(":", -1);
                 imei = split[1];
             } else {
                 imei = "";
