@@ -170,22 +170,21 @@ public class ZScanPresenter extends BasePresenter<ZScanContract.View> implements
         } else if (CommonUtil.isUrl(result)) {
             if (result.contains("imei=")) {
                 String[] split = result.split("imei=");
-                // Takes the first 15 characters after the last "imei="; a shorter value throws
-                // StringIndexOutOfBoundsException.
-                bindApplet("imei", split[split.length - 1].substring(0, 15));
+                // Takes at most the first 15 characters after the last "imei=".
+                String imeiValue = split[split.length - 1];
+                bindApplet("imei", imeiValue.substring(0, Math.min(15, imeiValue.length())));
 
             } else if (result.contains("mac=")) {
-                String[] split = result.split("mac=");
-                bindApplet("imei", split[1]);
+                bindApplet("imei", result.substring(result.indexOf("mac=") + 4).split("&")[0]);
 
             } else if (result.contains("sn=")) {
-                String[] split = result.split("sn=");
-                bindApplet("imei", split[1]);
+                bindApplet("imei", result.substring(result.indexOf("sn=") + 3).split("&")[0]);
 
             } else if (result.contains("/")) {
                 String[] split = result.split("/");
-                // Uses the last non-empty path segment, cut to 15 characters.
-                bindApplet("imei", split[split.length - 1].substring(0, 15));
+                // Uses the last non-empty path segment, cut to at most 15 characters.
+                String segment = split[split.length - 1];
+                bindApplet("imei", segment.substring(0, Math.min(15, segment.length())));
             } else {
                 bindApplet("IMEI", result);
             }
