@@ -155,6 +155,11 @@ public class HomeFragment extends MvpBaseFragment<HomeFragmentContract.View, Hom
      */
     private boolean getDeviceSuccess;
     private WaitProgressDialog waitProgressDialog;
+    /**
+     * Set once the launching activity's intent data has been read, so a rebuilt view does not
+     * handle the same share link again.
+     */
+    private boolean h5DataConsumed;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -234,6 +239,10 @@ public class HomeFragment extends MvpBaseFragment<HomeFragmentContract.View, Hom
     public void initFromH5Data(Uri uri) {
 
         if (uri==null){
+            if (h5DataConsumed) {
+                return;
+            }
+            h5DataConsumed = true;
             uri = getActivity().getIntent().getData();
         }
         String scheme = null;
@@ -723,12 +732,14 @@ public class HomeFragment extends MvpBaseFragment<HomeFragmentContract.View, Hom
                         // The wait dialog is dismissed on success, failure and exception alike, so
                         // it never stays open.
                         waitProgressDialog.dismiss();
+                        if (!isAdded() || getContext() == null) return;
                         if (result.getData()!=null){
                             if (result.getData().status==1){
                                 // 可以使用
                                 UDeskManager.getInstance().initCustomerWithoutOffline(encoding, new IInitCallBack() {
                                     @Override
                                     public void initSuccess(boolean initResult) {
+                                        if (!isAdded() || getContext() == null) return;
                                         // Registers the device under the id "encoding,accountId",
                                         // for example "123456789012345,42".
                                         UdeskSDKManager.getInstance().setRegisterId(requireContext(),encoding+","+ SharedPreferenceUtil.getInstance(MyApplication.getApp()).getAccountId());
@@ -873,10 +884,11 @@ public class HomeFragment extends MvpBaseFragment<HomeFragmentContract.View, Hom
     }
 
     /**
-     * New ads are appended to images, not replacing them, so a second call shows each ad twice.
+     * New ads replace the previous contents of images, so a second call does not duplicate them.
      */
     @Override
     public void refishBanner(ADBean detailBeans) {
+        images.clear();
         images.addAll(detailBeans.result);
         List<String> text = new ArrayList<>();
         for (int i = 0; i < images.size(); i++) {
@@ -1208,16 +1220,17 @@ public class HomeFragment extends MvpBaseFragment<HomeFragmentContract.View, Hom
         AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) weatherLayout.getLayoutParams();
         // Flag 0 pins the header so that a list that fits on screen cannot collapse it.
         params.setScrollFlags(0); //取消设置置顶
+        weatherLayout.setLayoutParams(params);
         AppBarLayout.LayoutParams bannerParams = (AppBarLayout.LayoutParams) topBanner.getLayoutParams();
         bannerParams.setScrollFlags(0);
+        topBanner.setLayoutParams(bannerParams);
     }
 
     private void openAppBarScrollFlag() {
         AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) weatherLayout.getLayoutParams();
         params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
                 | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
-        // The params must be set back on the view for new flags to take effect;
-        // closeAppBarScrollFlag changes them without doing so.
+        // The params must be set back on the view for new flags to take effect.
         weatherLayout.setLayoutParams(params);
 
         AppBarLayout.LayoutParams bannerParams = (AppBarLayout.LayoutParams) topBanner.getLayoutParams();
