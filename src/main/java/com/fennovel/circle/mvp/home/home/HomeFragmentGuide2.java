@@ -51,9 +51,8 @@ class HomeFragmentGuide2 extends RelativeGuide {
         if (device.getStatusName() != null && device.getStatusName().trim().length() > 0) {
             showStatusName = device.getStatusName();
         }
-        // Visibility depends only on the status name, so a non-blank name shows even when the
-        // status is null, drawn in colour 0.
-        if (device.getStatusName() == null || device.getStatusName().trim().length() == 0) {
+        // The label shows only when the status is set and the status name is non-blank.
+        if (device.getStatus() == null || device.getStatusName() == null || device.getStatusName().trim().length() == 0) {
             status.setVisibility(View.GONE);
         } else {
             status.setVisibility(View.VISIBLE);
