@@ -78,8 +78,9 @@ class HomeFragmentGuide3 extends RelativeGuide {
         if (device.getStatusName() != null && device.getStatusName().trim().length() > 0) {
             showStatusName = device.getStatusName();
         }
-        // As on the previous page, only a non-blank status name makes the status label visible.
-        if (device.getStatusName() == null || device.getStatusName().trim().length() == 0) {
+        // As on the previous page, only a known status with a non-blank status name makes the
+        // status label visible.
+        if (device.getStatus() == null || device.getStatusName() == null || device.getStatusName().trim().length() == 0) {
             status.setVisibility(View.GONE);
         } else {
             status.setVisibility(View.VISIBLE);
