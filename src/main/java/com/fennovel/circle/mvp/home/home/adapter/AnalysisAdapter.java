@@ -55,7 +55,8 @@ public class AnalysisAdapter extends BaseQuickAdapter<AnalysisBean.Reason, BaseV
         // it; only the two branches below turn it back on.
         helper.getView(R.id.bt).setVisibility(View.GONE);
         // Codes are matched exactly and case-sensitively. An unmatched or null code leaves the
-        // icon with whatever the recycled view last held.
+        // icon empty.
+        icon.setImageDrawable(null);
         if ("UNKNOWN CAUSE".equals(item.offlineReasonCode)) {
             icon.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.analysis_unknownn));
             helper.getView(R.id.bt).setVisibility(View.VISIBLE);
