@@ -42,8 +42,7 @@ public class HomeAdapter extends BaseQuickAdapter<UserDevice, BaseViewHolder> {
        // The item view's context is captured so the menu listener and image loads use the row's
        // own context.
        final Context context= holder.itemView.getContext();
-        // Stays 0 when the status is null; the status text is then shown with color 0 if a status
-        // name exists.
+        // Stays 0 when the status is null; the status text is then kept hidden.
         int status = 0;
         TextView textView = (TextView) holder.getView(R.id.tvDeviceName);
         textView.setText(TextUtils.isEmpty(device.getDeviceName()) ? "" : device.getDeviceName());
@@ -60,8 +59,8 @@ public class HomeAdapter extends BaseQuickAdapter<UserDevice, BaseViewHolder> {
                 BuryingPointUtils.onEvent(context,"app_jmax_home_item_menu");
             }
         });
-        // A null status hides the status text, but the visibility check on the status name below
-        // runs afterwards and can show it again.
+        // A null status hides the status text, and the visibility check on the status name below
+        // keeps it hidden.
         if (device.getStatus() == null) {
             statusTv.setVisibility(View.GONE);
         } else if (device.getStatus() == 0) {//离线
@@ -79,7 +78,7 @@ public class HomeAdapter extends BaseQuickAdapter<UserDevice, BaseViewHolder> {
         }
         // A blank or whitespace-only status name hides the status; otherwise it is shown in
         // brackets, such as "[Moving]".
-        if (device.getStatusName()==null|| device.getStatusName().trim().length()==0){
+        if (device.getStatus() == null || device.getStatusName()==null|| device.getStatusName().trim().length()==0){
             statusTv.setVisibility(View.GONE);
         }else  {
             statusTv.setVisibility(View.VISIBLE);
