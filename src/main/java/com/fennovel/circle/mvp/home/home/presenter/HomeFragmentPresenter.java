@@ -751,7 +751,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentContract.Vi
                 // both read saveDevice.
                 this.saveDevice = userDevice;
 
-                if (TextUtils.isEmpty("" + userDevice.getAppId()) && isViewAttached()) {
+                if ((userDevice.getAppId() == null || TextUtils.isEmpty("" + userDevice.getAppId())) && isViewAttached()) {
                     getView().showToast(getContext().getString(R.string.get_applet_info_fail));
                     return;
                 }
