@@ -261,11 +261,14 @@ public class ShareDevicePresenter extends BasePresenter<ShareDeviceContract.View
         } else {
             appDir.delete();
         }
+        appDir.mkdirs();
         // The same file name is used every time, so each share overwrites the previous image file.
         fileName = "activity_login_white_bg_logo" + ".jpg";
         saveBitmap(bmp, path, fileName, Bitmap.CompressFormat.JPEG);
 
-        bundle.putString("imageUrl", path + "/" + fileName);
+        if (new File(path, fileName).exists()) {
+            bundle.putString("imageUrl", path + "/" + fileName);
+        }
         if (isViewAttached()) {
             getView().shareToQQ(mTencent, bundle);
         }
