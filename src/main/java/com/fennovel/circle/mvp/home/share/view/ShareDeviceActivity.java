@@ -233,6 +233,14 @@ public class ShareDeviceActivity extends MvpBaseActivity<ShareDeviceContract.Vie
                 sd.setSelect(true);
             }
         }
+        isSelectAll = !this.mUserDevices.isEmpty();
+        for (UserDevice sd : this.mUserDevices) {
+            if (!sd.isSelect()) {
+                isSelectAll = false;
+                break;
+            }
+        }
+        tvSelectAll.setImageDrawable(ContextCompat.getDrawable(ShareDeviceActivity.this, isSelectAll ? R.drawable.navi_select_all : R.drawable.navi_select_normal));
         updataLayout();
         adapter.notifyDataSetChanged();
     }
