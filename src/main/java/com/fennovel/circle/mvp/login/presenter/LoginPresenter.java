@@ -100,7 +100,9 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
                                 }
                             } else {
                                 // 还未绑定Facebook, 跳转到传入的页面
-                                mContext.startActivity(intent);
+                                if (mContext != null) {
+                                    mContext.startActivity(intent);
+                                }
                             }
                         }
                         if (isViewAttached()) {
@@ -110,6 +112,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
 
                     @Override
                     public void onError(Throwable e) {
+                        super.onError(e);
                         if (isViewAttached()) {
                             getView().closeProgress();
                         }
@@ -152,10 +155,12 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
                                 SharedPreferenceUtil.getInstance(MyApplication.getApp()).saveAccount(object.getData().getPhone());
                                 SharedPreferenceUtil.getInstance(MyApplication.getApp()).saveAccountId(object.getData().getAccountId());
                                 SharedPreferenceUtil.getInstance(MyApplication.getApp()).saveFacebookToken(access_token);
+                                if (isViewAttached()) {
+                                    getView().onLoginSuccess();
+                                }
                             }
                         }
                         if (isViewAttached()) {
-                            getView().onLoginSuccess();
                             getView().closeProgress();
                         }
                     }
@@ -315,6 +320,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
                         if (isViewAttached()) {
                             getView().closeProgress();
                         }
+                        return;
                     }
 
                     QQToken qqToken = mTencent.getQQToken();
