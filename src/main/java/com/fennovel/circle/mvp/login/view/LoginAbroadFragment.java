@@ -187,6 +187,9 @@ public class LoginAbroadFragment extends LoginBaseFragment {
     private UdeskBroadcastReceiver receiver;
 
     private void registerUdeskService() {
+        if (receiver != null) {
+            return;
+        }
         final IntentFilter filter = new IntentFilter("notification_clicked");
         receiver = new UdeskBroadcastReceiver();
         getContext().registerReceiver(receiver, filter);
@@ -584,12 +587,12 @@ public class LoginAbroadFragment extends LoginBaseFragment {
     }
 
     private void setPasswordEye(EditText view) {
-        if (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD == view.getInputType()) {
-            view.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        if ((InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) == view.getInputType()) {
+            view.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             view.setTransformationMethod(PasswordTransformationMethod.getInstance());
             eye.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_eyes_close));
         } else {
-            view.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            view.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             view.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             eye.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_eyes_open));
         }
