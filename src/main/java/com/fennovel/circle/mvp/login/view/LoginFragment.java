@@ -99,8 +99,8 @@ public class LoginFragment extends LoginBaseFragment {
      */
     private boolean isPhone;
     /**
-     * True when the code field is non-empty; only the checkbox listener reads it, while the code
-     * watcher tests for exactly SMS_CODE_LENGTH characters.
+     * True when the code field is non-empty; the button checks instead test for exactly
+     * SMS_CODE_LENGTH characters.
      */
     private boolean isSmsCodeNotNull;
 
@@ -214,9 +214,9 @@ public class LoginFragment extends LoginBaseFragment {
                 } else {
                     isAgreement = false;
                 }
-                // Here any non-empty code counts: a valid phone, the code "12" and a checked box
-                // enable the button.
-                if (isPhone && isSmsCodeNotNull && isAgreement) {
+                // Here the code must also have exactly SMS_CODE_LENGTH characters, as in the code
+                // watcher.
+                if (isPhone && etVerificationPhoneCode.length() == SMS_CODE_LENGTH && isAgreement) {
                     rbLogin.setClickable(true);
                     rbLogin.setBackGround(Color.parseColor("#00a0e9"), Color.parseColor("#00a0e9"));
                 } else {
@@ -242,7 +242,7 @@ public class LoginFragment extends LoginBaseFragment {
                 // The phone flag is recomputed from the trimmed text on every edit, and the button
                 // state then uses the stored code and agreement flags.
                 isPhone = PhoneManagerUtil.isLandlineNumber(s.toString().trim());
-                if (isPhone && isSmsCodeNotNull && isAgreement) {
+                if (isPhone && etVerificationPhoneCode.length() == SMS_CODE_LENGTH && isAgreement) {
                     rbLogin.setClickable(true);
                     rbLogin.setBackGround(Color.parseColor("#00a0e9"), Color.parseColor("#00a0e9"));
                 } else {
@@ -262,8 +262,8 @@ public class LoginFragment extends LoginBaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // isSmsCodeNotNull is kept up to date for the checkbox listener, but this watcher
-                // decides on the exact length below.
+                // isSmsCodeNotNull is kept up to date, but this watcher decides on the exact
+                // length below.
                 if (!s.toString().isEmpty()) {
                     isSmsCodeNotNull = true;
                 } else {
