@@ -22,6 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -65,6 +66,7 @@ public class MimeFragment extends MvpBaseFragment<MimeFragmentContract.View, Mim
      * MainActivity.
      */
     private MainActivity activity;
+    private Unbinder unbinder;
 
     @BindView(R.id.ivHeadIcon)
     RoundImageView ivHeadIcon;
@@ -112,7 +114,7 @@ public class MimeFragment extends MvpBaseFragment<MimeFragmentContract.View, Mim
             // Inflated with a null root, so the container's layout params are not applied to the
             // layout's root view.
             view =inflater.inflate(R.layout.fragment_tab_four_layout, null);
-            ButterKnife.bind(this, view);
+            unbinder = ButterKnife.bind(this, view);
             // Cached values are shown first so the header is not blank while selectUserInfo is
             // pending; onSelectUserInfoSuccess overwrites them later.
             initData();
@@ -264,6 +266,9 @@ public class MimeFragment extends MvpBaseFragment<MimeFragmentContract.View, Mim
 
     @Override
     public void initData() {
+        if (tvNumber == null) {
+            return;
+        }
         // Display name priority: nickname, then the phone masked by getHidePhoneNumber, and
         // otherwise empty text.
         String phone = SharedPreferenceUtil.getInstance(MyApplication.getApp()).getPhone();
@@ -366,6 +371,10 @@ public class MimeFragment extends MvpBaseFragment<MimeFragmentContract.View, Mim
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
