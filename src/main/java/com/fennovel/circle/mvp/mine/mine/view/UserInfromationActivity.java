@@ -536,7 +536,7 @@ public class UserInfromationActivity extends MvpBaseActivity<UserInformationCont
 
     @Override
     public void onUploadHeaderIconFail(String msg) {
-
+        Toast.makeText(UserInfromationActivity.this, TextUtils.isEmpty(msg) ? getResources().getString(R.string.request_fail) : msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -967,7 +967,11 @@ public class UserInfromationActivity extends MvpBaseActivity<UserInformationCont
         // turned into "yyyy-MM-dd" before parsing, which matches the two forms
         // onSetUserInfoSuccess can store.
         if (!mBirthday.contains("-")) {
-            mBirthday = DateUtils.millis2String(Long.valueOf(mBirthday), "yyyy-MM-dd");
+            try {
+                mBirthday = DateUtils.millis2String(Long.valueOf(mBirthday), "yyyy-MM-dd");
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
 
         // The parsed birthday becomes the picker's initial selection.
@@ -979,7 +983,9 @@ public class UserInfromationActivity extends MvpBaseActivity<UserInformationCont
             e.printStackTrace();
         }
         Calendar selectedDate = Calendar.getInstance();
-        selectedDate.setTime(dateTime);
+        if (dateTime != null) {
+            selectedDate.setTime(dateTime);
+        }
 
         Calendar startDate = Calendar.getInstance();
         Date date = new Date();
