@@ -218,8 +218,8 @@ public class PayOrderPresenter extends BasePresenter<PayOrderContract.View> impl
             }
         }
         // Newest key first. Every key is parsed with "yyyy-MM", so a day key is read by its year
-        // and month only and the previous-year key as January of that year. The comparator never
-        // returns 0, so equal dates fall in an arbitrary order.
+        // and month only and the previous-year key as January of that year. Equal dates fall back to
+        // descending key text, so today and yesterday come before the month key.
         Collections.sort(timeList, new Comparator<String>() {
             @Override
             public int compare(String o1, String o2) {
@@ -228,7 +228,10 @@ public class PayOrderPresenter extends BasePresenter<PayOrderContract.View> impl
                 if (date1.before(date2)) {
                     return 1;
                 }
-                return -1;
+                if (date1.after(date2)) {
+                    return -1;
+                }
+                return o2.compareTo(o1);
             }
         });
         List<PayOrderSection> list = new ArrayList<>();
