@@ -156,8 +156,7 @@ public class PayOrderActivity extends MvpBaseActivity<PayOrderContract.View, Pay
         // Cleared before the empty view is attached, so the empty layout is what shows until the
         // first load returns data.
         payOrderAdapter.setNewData(null);
-        payOrderAdapter.setEmptyView(R.layout.view_recycler_no_order_data_view,
-                (ViewGroup) recyclerView.getParent());
+        payOrderAdapter.setEmptyView(notDataView);
         initRefreshListener();
         // Last step, since it fires the first request and the callbacks use the adapter and
         // refresh layout set up above.
