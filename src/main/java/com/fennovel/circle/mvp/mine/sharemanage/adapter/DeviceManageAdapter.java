@@ -46,6 +46,8 @@ public class DeviceManageAdapter extends BaseQuickAdapter<UserDevice, BaseViewHo
         // falls through to the offline branch.
         if(data.getStatus() == null){
             tvDeviceStatus.setVisibility(View.INVISIBLE);
+            textView.setTextColor(SkinCompatResources.getInstance().getColor(R.color.tvDeviceName));
+            textViewEncode.setTextColor(SkinCompatResources.getInstance().getColor(R.color.tvDeviceImei));
         }else if (data.getStatus() == 1) {
             //在线
             color = SkinCompatResources.getInstance().getColor(R.color.tvDeviceStatus_online);
