@@ -140,7 +140,7 @@ public class ShareAccountManageActivity extends MvpBaseActivity<ShareAccountMana
         initAdapter();
         // The adapter starts with no rows, so the empty layout set next shows until data arrives.
         shareAccountAdapter.setNewData(null);
-        shareAccountAdapter.setEmptyView(R.layout.view_recycler_no_share_device_view, (ViewGroup) recyclerView.getParent());
+        shareAccountAdapter.setEmptyView(notDataView);
         // Order matters: initPageHelper immediately requests the first page, and the callbacks
         // that follow use the adapter and mPageHelper.
         initRefreshListener();
@@ -167,6 +167,9 @@ public class ShareAccountManageActivity extends MvpBaseActivity<ShareAccountMana
                                     // sits at that position then; position is passed on so
                                     // deleteDeviceSuccess removes the same row.
                                     ShareAccountInfo device = (ShareAccountInfo) shareAccountAdapter.getItem(position);
+                                    if (device == null) {
+                                        return;
+                                    }
                                     getPresenter().deleteDevice(device.getEncoding(),device.getEncodingType(),device.getUserId(),position);
 
                                 }
@@ -308,8 +311,8 @@ public class ShareAccountManageActivity extends MvpBaseActivity<ShareAccountMana
 
     @Override
     public void onGetShareUsersListSuccess(List<ShareAccountInfo> shareAccountInfos) {
-        // Old rows are cleared first. With a null result mShareAccounts ends empty, while the
-        // adapter keeps its previous data and pageDone is not called.
+        // Old rows are cleared first. With a null result mShareAccounts and the adapter both end
+        // empty, and pageDone is not called.
         mShareAccounts.clear();
         if(shareAccountInfos != null){
             mShareAccounts.addAll(shareAccountInfos);
@@ -317,6 +320,8 @@ public class ShareAccountManageActivity extends MvpBaseActivity<ShareAccountMana
             // handed to the adapter.
             mPageHelper.pageDone(shareAccountInfos.size());
             shareAccountAdapter.setNewData(shareAccountInfos);
+        } else {
+            shareAccountAdapter.setNewData(null);
         }
         setRefreshComplete();
         shareAccountAdapter.loadMoreComplete();
@@ -344,9 +349,10 @@ public class ShareAccountManageActivity extends MvpBaseActivity<ShareAccountMana
 
     @Override
     public void deleteDeviceSuccess(int position) {
-        // The check uses mShareAccounts, filled on the last successful load, so a position beyond
-        // it never reaches adapter.remove.
+        // The check uses mShareAccounts, filled on the last successful load and shrunk on each
+        // removal, so a position beyond it never reaches adapter.remove.
         if (position < mShareAccounts.size()){
+            mShareAccounts.remove(position);
             shareAccountAdapter.remove(position);
             shareAccountAdapter.disableLoadMoreIfNotFullPage();
         }
