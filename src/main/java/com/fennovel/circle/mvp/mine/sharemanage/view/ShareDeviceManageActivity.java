@@ -121,8 +121,7 @@ public class ShareDeviceManageActivity extends MvpBaseActivity<ShareDeviceManage
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, getResources().getDimension(R.dimen.dp_14), getResources().getDimension(R.dimen.dp_14), false, false));
         notDataView = getLayoutInflater().inflate(R.layout.view_recycler_no_share_device_view, (ViewGroup) recyclerView.getParent(), false);
 
-        // This listener sits on a view that is never handed to the adapter; setEmptyView below
-        // inflates its own copy of the layout, so these taps never fire.
+        // This view is handed to the adapter as its empty view below, so a tap reloads the list.
         notDataView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -145,7 +144,7 @@ public class ShareDeviceManageActivity extends MvpBaseActivity<ShareDeviceManage
         initAdapter();
         // Clears the adapter's data so the empty view can show before the first load finishes.
         shareDeviceAdapter.setNewData(null);
-        shareDeviceAdapter.setEmptyView(R.layout.view_recycler_no_share_device_view, (ViewGroup) recyclerView.getParent());
+        shareDeviceAdapter.setEmptyView(notDataView);
         initRefreshListener();
         // Must run last. It starts the first request, and the click and refresh listeners above
         // read mPageHelper only once a user acts, by which time it is set.
@@ -174,9 +173,8 @@ public class ShareDeviceManageActivity extends MvpBaseActivity<ShareDeviceManage
                         }
 
                         UserDevice gpsDevice = mUserDevices.get(position);
-                        // The "" prefix turns a null app id into the text "null", so this check
-                        // never fails, even for a missing id.
-                        if (TextUtils.isEmpty("" + gpsDevice.getAppId())) {
+                        // A missing or empty app id shows the failure toast.
+                        if (gpsDevice.getAppId() == null || TextUtils.isEmpty("" + gpsDevice.getAppId())) {
                             ToastUtils.show(R.string.get_applet_info_fail);
                             return;
                         }
@@ -228,9 +226,7 @@ public class ShareDeviceManageActivity extends MvpBaseActivity<ShareDeviceManage
                                 .setOnPositiveClickListener(new CommonDialog.OnPositiveClickListener() {
                                     @Override
                                     public void onPositiveClick(View view) {
-                                        // Cleared before each request; only deleteDeviceSuccess
-                                        // sets it back to true.
-                                        hasDeleteDevice = false;
+                                        // Only deleteDeviceSuccess sets hasDeleteDevice to true.
                                         // The position goes to the presenter and comes back
                                         // through deleteDeviceSuccess, which checks it against the
                                         // list size again before removing the row.
