@@ -117,7 +117,7 @@ public class LocationSetPresenter extends BasePresenter<LocationSetContract.View
                         if (isViewAttached()) {
                             // When no region is chosen, the province stands in; e.g. region ""
                             // with province code "110000" reports "110000".
-                            getView().onSetLocationSuccess(("".equals(regionCode)?provinceCode:regionCode),("".equals(region)?province:region),position);
+                            getView().onSetLocationSuccess((TextUtils.isEmpty(regionCode)?provinceCode:regionCode),(TextUtils.isEmpty(region)?province:region),position);
                             getView().closeProgress();
                         }
                     }
