@@ -223,7 +223,9 @@ public class SystemSetPresenter extends BasePresenter<SystemSetContract.View> im
                             try {
                                 String phone = SharedPreferenceUtil.getInstance(MyApplication.getApp()).getPhone();
                                 String jsonString = new Gson().toJson(data.getData());
-                                SharedPreferenceUtil.getInstance(MyApplication.getApp()).saveSystemConfig(jsonString);
+                                if (data.getData() != null) {
+                                    SharedPreferenceUtil.getInstance(MyApplication.getApp()).saveSystemConfig(jsonString);
+                                }
                             } catch (Exception e) {
 
                             }
