@@ -421,10 +421,9 @@ public class LocationShowActivity extends MvpBaseActivity<LocationShowContract.V
                     @Override
                     public void onPositiveClick(View v) {
                         Intent localIntent = new Intent();
-                        localIntent.setAction(Intent.ACTION_MAIN);
-                        // Opens the settings app's application list by explicit class name.
+                        localIntent.setAction(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
+                        // Opens the settings app's application list through its public action.
                         // Returning from it re-requests the permission under REQUEST_SETTING.
-                        localIntent.setClassName("com.android.settings", "com.android.settings.ManageApplications");
                         startActivityForResult(localIntent, REQUEST_SETTING);
                     }
                 })
