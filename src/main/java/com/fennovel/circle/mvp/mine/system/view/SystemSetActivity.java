@@ -531,11 +531,12 @@ public class SystemSetActivity extends MvpBaseActivity<SystemSetContract.View, S
         } else if (type == UPDATA_NO_DISTURB_TIMELINE) {
             // The new window is copied into the cached info and read back through getStartTime and
             // getEndTime, so the label uses the same millisecond-to-"HH:mm" path as the first
-            // load. If info is still null, the label is cleared.
-            if (this.info != null) {
-                this.info.setNoDisturbFrom(info.getNoDisturbFrom());
-                this.info.setNoDisturbTo(info.getNoDisturbTo());
+            // load. If info is still null, a new one is made to hold the window.
+            if (this.info == null) {
+                this.info = new SystemConfigResult.SystemInfo();
             }
+            this.info.setNoDisturbFrom(info.getNoDisturbFrom());
+            this.info.setNoDisturbTo(info.getNoDisturbTo());
             String startTime = getStartTime();
             String endTime = getEndTime();
             if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
@@ -796,13 +797,13 @@ public class SystemSetActivity extends MvpBaseActivity<SystemSetContract.View, S
     }
 
     /**
-     * Reads the saved start from info, not currentStartTime, so switching back to the start label
-     * shows the stored value. With no saved start, both wheels go to index 0 ("00") and the
+     * Reads currentStartTime, which opening the dialog loads from info, so switching back to the
+     * start label shows the picked value. With no start, both wheels go to index 0 ("00") and the
      * placeholder text is shown. Hours above 23 and minutes above 59 fall outside the 24 and 60
      * entries and are skipped, and parse errors leave the wheels where they were.
      */
     private void setWheelStartTime(final WheelView wheelViewHour, final WheelView wheelViewMinute, final TextView tvStartTime) {
-        String startTime = getStartTime();
+        String startTime = currentStartTime;
         if (TextUtils.isEmpty(startTime)) {
             wheelViewHour.setCurrentItem(0);
             wheelViewMinute.setCurrentItem(0);
@@ -828,10 +829,10 @@ public class SystemSetActivity extends MvpBaseActivity<SystemSetContract.View, S
     }
 
     /**
-     * Mirrors setWheelStartTime for the end label, reading the saved end through getEndTime.
+     * Mirrors setWheelStartTime for the end label, reading currentEndTime.
      */
     private void setWheelEndTime(final WheelView wheelViewHour, final WheelView wheelViewMinute, final TextView tvEndTime) {
-        String endTime = getEndTime();
+        String endTime = currentEndTime;
         if (TextUtils.isEmpty(endTime)) {
             wheelViewHour.setCurrentItem(0);
             wheelViewMinute.setCurrentItem(0);
