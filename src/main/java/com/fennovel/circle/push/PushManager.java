@@ -19,8 +19,8 @@ import java.util.Set;
 public class PushManager {
 
     /**
-     * Shared across all calls and only grows on the MIUI path, so tags from earlier calls are
-     * subscribed again each time.
+     * Shared across all calls and grows on the MIUI path until unregistering clears it, so tags
+     * from earlier calls are subscribed again each time.
      */
     private static Set<String> mSetTags = new HashSet<>();
 
@@ -97,6 +97,7 @@ public class PushManager {
             for (String string : mSetTags) {
                 MiPushClient.unsubscribe(MyApplication.getApp(), string, null);
             }
+            mSetTags.clear();
         } else {
             //置空标签
             mSetTags.clear();
