@@ -16,6 +16,8 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import okhttp3.Cache;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -30,6 +32,14 @@ public class RetrofitHelper {
 
     private static Retrofit retrofit;//retfrofit的实例
     private static String lastUrl = "";//上一次请求地址
+    private static Cache sharedCache;//共用的缓存
+
+    private static synchronized Cache getCache(File dir, int size) {
+        if (sharedCache == null) {
+            sharedCache = new Cache(dir, size);
+        }
+        return sharedCache;
+    }
 
     /**
      * 获取APIService，baseUrl变化时重新创建retrofit
@@ -50,15 +60,15 @@ public class RetrofitHelper {
     private static void createRetrofit() {
         File httpCacheDirectory = new File(MyApplication.getApp().getCacheDir(), "cache");
         int cacheSize = 100 * 1024 * 1024;  // 100 MB
-        Cache cache = new Cache(httpCacheDirectory, cacheSize);
-        OkHttpClient.Builder httpClientBuilder = RetrofitClient.OKHttpHolder.OK_HTTP_BUILDER;
+        Cache cache = getCache(httpCacheDirectory, cacheSize);
+        OkHttpClient.Builder httpClientBuilder = RetrofitClient.OKHttpHolder.OK_HTTP_BUILDER.build().newBuilder();
 
         httpClientBuilder.addInterceptor(new HttpHeaderInterceptor())
                 .addInterceptor(new TokenInterceptor())
                 .readTimeout(30 * 1000L, TimeUnit.MILLISECONDS)     //设置读取超时时间
                 .connectTimeout(30 * 1000L, TimeUnit.MILLISECONDS)
                 .sslSocketFactory(Objects.requireNonNull(SSLSocketFactoryUtils.createSSLSocketFactory(MyApplication.getApp())), SSLSocketFactoryUtils.createTrustManager())
-                .hostnameVerifier(new SSLSocketFactoryUtils.TrustAllHostnameVerifier())
+                .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
                 .cache(cache);
 
 
@@ -78,12 +88,12 @@ public class RetrofitHelper {
     public static RetrofitApiService getApiService(String baseUrl) {
         File httpCacheDirectory = new File(MyApplication.getApp().getCacheDir(), "cache");
         int cacheSize = 100 * 1024 * 1024;  // 100 MB
-        Cache cache = new Cache(httpCacheDirectory, cacheSize);
-        OkHttpClient.Builder httpClientBuilder = RetrofitClient.OKHttpHolder.OK_HTTP_BUILDER;
+        Cache cache = getCache(httpCacheDirectory, cacheSize);
+        OkHttpClient.Builder httpClientBuilder = RetrofitClient.OKHttpHolder.OK_HTTP_BUILDER.build().newBuilder();
         httpClientBuilder.addInterceptor(new HttpHeaderInterceptor())
                 .addInterceptor(new TokenInterceptor())
                 .sslSocketFactory(Objects.requireNonNull(SSLSocketFactoryUtils.createSSLSocketFactory(MyApplication.getApp())), SSLSocketFactoryUtils.createTrustManager())
-                .hostnameVerifier(new SSLSocketFactoryUtils.TrustAllHostnameVerifier())
+                .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
                 .cache(cache);
         Retrofit.Builder builder = RetrofitClient.RetrofitHolder.RETROFIT_BUILDER;
         Retrofit mRetrofit = builder.client(httpClientBuilder.build())
