@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.fennovel.circle.MyApplication;
 import com.fennovel.circle.commonlib.been.EventBusModel;
 import com.fennovel.circle.commonlib.retrofit.net.net.bean.RequestInfo;
@@ -63,7 +64,12 @@ public class TokenInterceptor implements Interceptor {
 
         String bodyString = buffer.clone().readString(charset);
 
-        RequestInfo requestInfo = new Gson().fromJson(bodyString, RequestInfo.class);
+        RequestInfo requestInfo;
+        try {
+            requestInfo = new Gson().fromJson(bodyString, RequestInfo.class);
+        } catch (JsonParseException e) {
+            return response;
+        }
         if (requestInfo != null && requestInfo.getCode() == 300004) {
             TokenInfo tokenInfo = null;
             try {
@@ -88,6 +94,7 @@ public class TokenInterceptor implements Interceptor {
             Request build = chain.request().newBuilder().header("token", token).
                     header("language", LanguageUtil.language(MyApplication.getApp()))
                     .build();
+            response.close();
             return chain.proceed(build);
         }
         if (requestInfo != null && requestInfo.getCode() == 300009) {
