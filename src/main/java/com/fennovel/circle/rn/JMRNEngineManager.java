@@ -129,6 +129,14 @@ public class JMRNEngineManager extends ReactContextBaseJavaModule {
         mReactContext.addLifecycleEventListener(mLifecycleEventListener);
     }
 
+    @Override
+    public void onCatalystInstanceDestroy() {
+        super.onCatalystInstanceDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     /**
      * Udesk 消息到达时通知JS
      *
@@ -136,7 +144,9 @@ public class JMRNEngineManager extends ReactContextBaseJavaModule {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusModel<UdeskAcceptBean> eventBusModel) {
-        mJSCallMethod.callJsUdeskMsgCome();//Udesk 消息接收到了
+        if (mJSCallMethod != null) {
+            mJSCallMethod.callJsUdeskMsgCome();//Udesk 消息接收到了
+        }
     }
 
     /**
@@ -294,7 +304,7 @@ public class JMRNEngineManager extends ReactContextBaseJavaModule {
 
                 JSONObject headerJsonObject = jsonObject.getJSONObject("headers");
                 if (bean != null) {
-                    bean.accept = headerJsonObject.getString("Accept");
+                    bean.accept = headerJsonObject.optString("Accept", null);
                     bean.contentType = headerJsonObject.getString("Content-Type");
                     if(!StringUtils.isEmpty(headerJsonObject.getString("Content-Type"))&&!StringUtils.isEmpty(headerJsonObject.getString("language"))){
                         bean.language=headerJsonObject.getString("language");
@@ -653,7 +663,8 @@ public class JMRNEngineManager extends ReactContextBaseJavaModule {
                 @Override
                 public void onOauthObtainPermissionFail(OauthObtainPermissionRecvJs oauthObtainPermissionRecvJs, Object result) {
                     Log.i(TAG, "jm_oauth.obtainPermission 申请失败");
-                    sendEventToJS(result, methodName, oauthObtainPermissionRecvJs.getOnSuccess(), kRNSendJSEventMethod);
+                    // Declining answers the success callback with "0", as the H5 bridge does.
+                    sendEventToJS(result, methodName, result instanceof ObtainPermissionCallJs ? oauthObtainPermissionRecvJs.getOnSuccess() : oauthObtainPermissionRecvJs.getOnFail(), kRNSendJSEventMethod);
                 }
             });
         }
