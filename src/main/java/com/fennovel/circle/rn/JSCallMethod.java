@@ -203,9 +203,8 @@ public class JSCallMethod {
     public static boolean moveFile(String oldPath, String newPath) {
         File oldFile = new File(oldPath);
         if (!oldFile.exists()) return false;
-        try {
-            InputStream inStream = new FileInputStream(oldPath); //读入原文件
-            OutputStream fs = new FileOutputStream(newPath);
+        try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+             OutputStream fs = new FileOutputStream(newPath)) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = inStream.read(buffer)) > 0) {
