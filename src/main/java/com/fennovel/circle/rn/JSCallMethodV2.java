@@ -234,6 +234,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import org.greenrobot.eventbus.EventBus;
 import android.content.BroadcastReceiver;
@@ -338,7 +339,7 @@ public class JSCallMethodV2 implements SensorEventListener {
 	 * Service UUID fragments used to filter scan results. An empty array lets every device that
 	 * advertises a UUID through.
 	 */
-	private String[] bleScanServices;
+	private String[] bleScanServices = new String[0];
 	private DfuServiceInitiator dfuServiceInitiator = null;
 	private int dfuUpdateProgress = 0;
 
@@ -487,6 +488,7 @@ public class JSCallMethodV2 implements SensorEventListener {
 			mSensorManager.unregisterListener(this);
 		}
 		stopAudioPlay(audioRecvJs);
+		cancelAudioTimer();
 	}
 
 	public void onDestroy() {
@@ -498,6 +500,7 @@ public class JSCallMethodV2 implements SensorEventListener {
 		if (null != mAudioImpl) {
 			mAudioImpl.stopPlay(true);
 		}
+		cancelAudioTimer();
 		try {
 			if (phoneStateReceiver != null && mActivity != null){
 				mActivity.unregisterReceiver(phoneStateReceiver);
@@ -788,8 +791,8 @@ public class JSCallMethodV2 implements SensorEventListener {
         final OauthObtainPermissionRecvJs oauthObtainPermission = CommonUtil.jsonToBean(json, new TypeToken<OauthObtainPermissionRecvJs>() {
         });
 
-        // The dialog is built on the application context, not the activity.
-        new CommonDialog(activity.getApplicationContext()).createDialog()
+        // The dialog is built on the activity, which showDialog needs.
+        new CommonDialog(activity).createDialog()
                 .setContentText(activity.getResources().getString(R.string.js_authorise))
                 .setOnPositiveClickListener(new CommonDialog.OnPositiveClickListener() {
                     @Override
@@ -1227,9 +1230,9 @@ public class JSCallMethodV2 implements SensorEventListener {
      * @param json
      */
     public void uploadFile(String json) {
-        uploadBean = CommonUtil.jsonToBean(json, new TypeToken<UploadBean>() {
+        final UploadBean uploadBean = CommonUtil.jsonToBean(json, new TypeToken<UploadBean>() {
         });
-        uploadBean = uploadBean;
+        this.uploadBean = uploadBean;
         uploadImpl.doUpload(uploadBean, new COKHttpUtilsWithCallBack.ResponseCallback<EventBusModel>() {
             @Override
             public void onSuccess(EventBusModel data) {
@@ -1329,7 +1332,7 @@ public class JSCallMethodV2 implements SensorEventListener {
         if (recvJs.getFilePath() != null) {
             String[] delpaths = recvJs.getFilePath().split(",");
             for (int i = 0; i < delpaths.length; i++) {
-                isDelete = FileUtils.deleteFile(delpaths[i]);
+                isDelete = FileUtils.deleteFile(delpaths[i]) && (i == 0 || isDelete);
             }
         } else {
             isDelete = FileUtils.deleteFiles(recvJs.getFilePaths());
@@ -1437,6 +1440,7 @@ public class JSCallMethodV2 implements SensorEventListener {
         try {
             player.reset();
             player.setDataSource(recvJs.filePath);
+            player.prepare();
             int duration = player.getDuration();
             recvJs.setDuration(duration);
             callJsParam(recvJs, recvJs, true, true);
@@ -1444,6 +1448,8 @@ public class JSCallMethodV2 implements SensorEventListener {
             e.printStackTrace();
             recvJs.setCode(0);
             callJsParam(recvJs, recvJs, false, true);
+        } finally {
+            player.release();
         }
     }
 
@@ -1454,6 +1460,7 @@ public class JSCallMethodV2 implements SensorEventListener {
         }
         final AudioRecvJs audioRecvJs = CommonUtil.jsonToBean(json, new TypeToken<AudioRecvJs>() {
         });
+        this.audioRecvJs = audioRecvJs;
         if (mAudioImpl == null) {
             mAudioImpl = new AudioImpl();
         }
@@ -1464,9 +1471,11 @@ public class JSCallMethodV2 implements SensorEventListener {
                 } else if (tag == 1) {
                     callJsParam(audioRecvJs, new AudioCallJs(audioRecvJs.getUserData(), 1), true);
                     AudioManagerUtil.getInstance().pauseMusic(false);
+                    cancelAudioTimer();
                 } else if (tag == 2) {
                     callJsParam(audioRecvJs, new AudioCallJs(audioRecvJs.getUserData(), 2), true);
                     AudioManagerUtil.getInstance().pauseMusic(false);
+                    cancelAudioTimer();
                 }
             }
         });
@@ -1475,6 +1484,7 @@ public class JSCallMethodV2 implements SensorEventListener {
         mAudioImpl.playAudio(audioRecvJs.getAudioPath(), true);
         //播放音频时定时回传当前播放位置
         try {
+            cancelAudioTimer();
             if (timer == null) {
                 timer = new Timer();
             }
@@ -1531,6 +1541,17 @@ public class JSCallMethodV2 implements SensorEventListener {
         AudioManagerUtil.getInstance().pauseMusic(false);
     }
 
+    private void cancelAudioTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
+        }
+    }
+
     /** 选择视频*/
     public void chooseVideo(String json) {
         chooseVideoBean = CommonUtil.jsonToBean(json, new TypeToken<BaseBean>() {
@@ -1570,7 +1591,9 @@ public class JSCallMethodV2 implements SensorEventListener {
             file = new File(desFile + name);
             inputStream = new FileInputStream(recvJs.getFilePath());
         } catch (FileNotFoundException e) {
-            throw new RuntimeException("FileNotFoundException occurred. ", e);
+            e.printStackTrace();
+            callJsParam(recvJs, new JsCallResult(0, "", "保存video失败"), false, true);
+            return;
         }
         com.fennovel.circle.rn.utlis.FileUtils.writeFile(desFile + name, inputStream);
         ContentResolver contentResolver = MyApplication.getApp().getContentResolver();
@@ -1876,7 +1899,7 @@ public class JSCallMethodV2 implements SensorEventListener {
         PhoneRecvJs phoneRecvJs = CommonUtil.jsonToBean(callbackName, new TypeToken<PhoneRecvJs>() {
         });
         if (phoneRecvJs.getPhoneNumber().isEmpty()) {
-            callJsParam(phoneRecvJs, new JsCallResult(0, "", "电话号码不能为空"), true, true);
+            callJsParam(phoneRecvJs, new JsCallResult(0, "", "电话号码不能为空"), false, true);
         } else {
             Intent cellIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneRecvJs.getPhoneNumber()));
             cellIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2146,7 +2169,7 @@ public class JSCallMethodV2 implements SensorEventListener {
 
         if (!isShowPayDialogFirst) {
             isShowPayDialogFirst = true;
-            CommonDialog dialog = new CommonDialog(activity.getApplicationContext());
+            CommonDialog dialog = new CommonDialog(activity);
             dialog.createDialog()
                     .setContentText(activity.getResources().getString(R.string.not_support_wxpay))
                     .setOnPositiveClickListener(new CommonDialog.OnPositiveClickListener() {
@@ -2374,18 +2397,20 @@ public class JSCallMethodV2 implements SensorEventListener {
 
                         UUID characteristicUUID = characteristics.get(i).getUuid();
                         BleCharacteristicGetCallJs.Property spreties0 = new BleCharacteristicGetCallJs.Property();
-                        // The else-if chain sets at most one flag, picking the first match in the
-                        // order read, write, notify, indicate. For example, prop 0x12 (READ 0x02 |
-                        // NOTIFY 0x10) is reported as read only.
+                        // Each flag is set on its own, so prop 0x12 (READ 0x02 | NOTIFY 0x10) is
+                        // reported as read and notify.
                         if ((prop & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
                             spreties0.setRead(true);
-                        } else if ((prop & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0
+                        }
+                        if ((prop & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0
                                 || (prop & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) > 0
                                 || (prop & BluetoothGattCharacteristic.PROPERTY_SIGNED_WRITE) > 0) {
                             spreties0.setWrite(true);
-                        } else if ((prop & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+                        }
+                        if ((prop & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
                             spreties0.setNotify(true);
-                        } else if ((prop & BluetoothGattCharacteristic.PROPERTY_INDICATE) > 0) {
+                        }
+                        if ((prop & BluetoothGattCharacteristic.PROPERTY_INDICATE) > 0) {
                             spreties0.setIndicate(true);
                         }
 
@@ -2859,6 +2884,9 @@ public class JSCallMethodV2 implements SensorEventListener {
         BluetoothGatt bluetoothGatt = BleManager.getInstance().getBluetoothGatt(bleDevice);
         BluetoothGattService gattService =
                 bluetoothGatt.getService(UUID.fromString(bleCharacteristicReadJs.getServiceId()));
+        if (gattService == null) {
+            return null;
+        }
         List<BluetoothGattCharacteristic> characteristics = gattService.getCharacteristics();
         return characteristics;
     }
@@ -3097,7 +3125,7 @@ public class JSCallMethodV2 implements SensorEventListener {
                 return ;
             }
         }
-        String[] permissions = (String[]) permissionList.toArray(new String[3]);
+        final String[] permissions = (String[]) permissionList.toArray(new String[0]);
         RxPermissions rxPermissions = new RxPermissions( mActivity );
         rxPermissions.requestEach( permissions )
                 .subscribe(new Observer<Permission>() {
@@ -3111,8 +3139,8 @@ public class JSCallMethodV2 implements SensorEventListener {
                         if( permission.granted ){
                             // 用户已经同意该权限
                             permissCount += 1;
-                            if( permissCount >= 3 ){
-                                //授权数达到3个才继续
+                            if( permissCount >= permissions.length ){
+                                //全部权限授权后才继续
                                 Log.e("JmInteraction" , "BLUETOOTH_START_DISCOVERY 定位权限打开" );
                                 Log.e("JmInteraction", "hdyip_bleCommand: 开始扫描" );
                                 openLocationPermissionSuccess(type);
@@ -3131,7 +3159,7 @@ public class JSCallMethodV2 implements SensorEventListener {
                             //拒绝权限并勾选不再提醒
                             Log.e( "JmInteraction", "BLUETOOTH_START_DISCOVERY 定位权限被拒绝，并且选中『不再询问』");
                             String setLocationText = String.format(mContext.getResources().getString(R.string.request_permission), mContext.getResources().getString(R.string.location_permission));
-                            new CommonDialog( mContext )
+                            new CommonDialog( mActivity )
                                     .createDialog()
                                     .setContentText( setLocationText )
                                     .setOnPositiveClickListener(new CommonDialog.OnPositiveClickListener() {
@@ -3140,7 +3168,7 @@ public class JSCallMethodV2 implements SensorEventListener {
                                             Intent intent = new Intent();
                                             intent.setAction( "android.intent.action.MAIN" );
                                             intent.setClassName( "com.android.settings", "com.android.settings.ManageApplications" );
-                                            ((Activity) mContext).startActivityForResult( intent , 101 );
+                                            mActivity.startActivityForResult( intent , 101 );
                                         }
                                     })
                                     .setOnNegativeClickListener(new CommonDialog.OnNegativeClickListener(){
@@ -3369,7 +3397,7 @@ public class JSCallMethodV2 implements SensorEventListener {
                         }else {
                             //拒绝权限并勾选不再提醒
                             String requestContactText = String.format(activity.getResources().getString(R.string.request_permission), activity.getResources().getString(R.string.read_contacts));
-                            new CommonDialog( activity.getApplicationContext() )
+                            new CommonDialog( activity )
                                     .createDialog()
                                     .setContentText( requestContactText )
                                     .setOnPositiveClickListener(new CommonDialog.OnPositiveClickListener() {
@@ -3443,7 +3471,7 @@ public class JSCallMethodV2 implements SensorEventListener {
                                     activity.getResources().getString(R.string.request_permission),
                                     activity.getResources().getString(R.string.read_contacts)
                                 );
-                            new CommonDialog( activity.getApplicationContext() )
+                            new CommonDialog( activity )
                                     .createDialog()
                                     .setContentText( requestContactText )
                                     .setOnPositiveClickListener(new CommonDialog.OnPositiveClickListener() {
@@ -3492,6 +3520,7 @@ public class JSCallMethodV2 implements SensorEventListener {
             String url = "";
             String data = "";
             String req = "";
+            String query = "";
             // 获取内容
             boolean isPost = false;
             if (!TextUtils.isEmpty(fromJSBean.data)) {
@@ -3501,15 +3530,17 @@ public class JSCallMethodV2 implements SensorEventListener {
                     String key = (String) it.next();
                     if (data.equals("")) {
                         data = key + "=" + jobj.get(key);
+                        query = URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(String.valueOf(jobj.get(key)), "UTF-8");
                     } else {
                         data = data + "&" + key + "=" + jobj.get(key);
+                        query = query + "&" + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(String.valueOf(jobj.get(key)), "UTF-8");
                     }
                 }
                 if (method.equals("POST") || method.equals("PUT")) {
                     url = fromJSBean.url;
                     isPost = true;
                 } else if (method.equals("GET") || method.equals("DELETE")) {
-                    url = fromJSBean.url + "?" + data;
+                    url = fromJSBean.url + "?" + query;
                     isPost = false;
                 }
                 if (fromJSBean.getContentType().contains("json") && method.equals("POST")) {
