@@ -350,6 +350,8 @@ public class MainRNActivity extends AppCompatActivity implements DefaultHardware
         }
         if (mReactInstanceManager != null) {
             mReactInstanceManager.onHostDestroy(this);
+            mReactInstanceManager.destroy();
+            mReactInstanceManager = null;
         }
         CEnventBus.unRegisterEventBus(this);
     }
