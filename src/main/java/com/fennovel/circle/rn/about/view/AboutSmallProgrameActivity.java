@@ -67,6 +67,9 @@ public class AboutSmallProgrameActivity extends MvpBaseActivity<AboutSmallProgra
 
     @Override
     public void refishPage(AboutSmallProgrameBean aboutSmallProgrameBean) {
+        if (aboutSmallProgrameBean == null) {
+            return;
+        }
         llContent.setVisibility(View.VISIBLE);
         // The same default icon covers both loading and a failed load, so the image view never
         // stays blank.
