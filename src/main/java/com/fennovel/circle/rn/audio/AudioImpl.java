@@ -15,6 +15,7 @@ public class AudioImpl {
 
 
     private MediaPlayer mMediaPlayer;
+    private PlayAudioCallBack mCallBack;
 
     /**
      * Builds a new player and wires its listeners; must run before playAudio, which does not
@@ -22,6 +23,7 @@ public class AudioImpl {
      */
     public void initMediaPlay(final PlayAudioCallBack mPlayAudioCallBack) {
         mMediaPlayer = new MediaPlayer();
+        mCallBack = mPlayAudioCallBack;
         //设置音频文件准备好的监听
         mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -53,9 +55,9 @@ public class AudioImpl {
                     // 播放状态
                     mPlayAudioCallBack.palyStatus(PLAY_STATUS_ERROR);
                 }
-                // Returning false means the error was not handled here, so the player also calls
-                // the completion listener after PLAY_STATUS_ERROR.
-                return false;
+                // Returning true means the error was handled here, so the player does not also
+                // call the completion listener after PLAY_STATUS_ERROR.
+                return true;
             }
         });
         //播放器播放的时候走MUSIC通道
@@ -84,9 +86,12 @@ public class AudioImpl {
                 mMediaPlayer.start();
             }
         } catch (IOException e) {
-            // An IOException from setDataSource is only printed; no status reaches the callback,
-            // so the caller is not told the load failed.
+            // An IOException from setDataSource is printed and reported to the callback as
+            // PLAY_STATUS_ERROR, so the caller is told the load failed.
             e.printStackTrace();
+            if (mCallBack != null) {
+                mCallBack.palyStatus(PLAY_STATUS_ERROR);
+            }
         }
     }
 
