@@ -1,5 +1,6 @@
 package com.fennovel.circle.rn.uinav;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -66,8 +67,10 @@ public class JmUinavManager {
         Intent intent = new Intent();
         intent.setClass(mContext, WebViewActivityV2.class);
         intent.putExtras(bundle);
-        // Starting from a non-activity context needs FLAG_ACTIVITY_NEW_TASK, which this intent
-        // does not set.
+        // Starting from a non-activity context needs FLAG_ACTIVITY_NEW_TASK, so it is set then.
+        if (!(mContext instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         mContext.startActivity(intent);
     }
 
