@@ -63,6 +63,11 @@ public class DownloadUtils {
         String info =gson.toJson(skinInfo);
         SharedPreferenceUtil.getInstance(mContext).saveSkinInfoForDownLoad(info);
 
+        try {
+            mContext.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            // 尚未注册
+        }
         mContext.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
     }
@@ -82,8 +87,10 @@ public class DownloadUtils {
         }
         query.setFilterById(skinInfo.getDownloadId());
         Cursor c = downloadManager.query(query);
-        if (c.moveToFirst()) {
-            int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+        boolean hasRow = c.moveToFirst();
+        int status = hasRow ? c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) : 0;
+        c.close();
+        if (hasRow) {
             switch (status) {
                 case DownloadManager.STATUS_PAUSED:
 
@@ -106,7 +113,7 @@ public class DownloadUtils {
 
                     Log.d("hdyip", "checkStatus: 下载完成");
                     reNameAndUnzip();//解压文件
-                    skinInfo.setDownState(SkinInfo.downOK);
+                    skinInfo.setDownState(isDownOk(skinInfo) ? SkinInfo.downOK : SkinInfo.downFail);
 
                     break;
 
@@ -141,6 +148,10 @@ public class DownloadUtils {
             String action = intent.getAction();
             if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
                 checkStatus();
+                SkinInfo latest = new Gson().fromJson(SharedPreferenceUtil.getInstance(mContext).getSkinInfoForDownLoad(), SkinInfo.class);
+                if (latest == null || intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L) == latest.getDownloadId()) {
+                    mContext.unregisterReceiver(this);
+                }
             }
         }
     };
@@ -167,6 +178,7 @@ public class DownloadUtils {
             FZipUtils.unzipFile(externalFilePath + zipName, externalFilePath);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         File newName = new File(externalFilePath + "android_skin");
         if (newName.exists()) {
