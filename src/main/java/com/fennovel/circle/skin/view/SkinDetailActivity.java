@@ -133,10 +133,10 @@ public class SkinDetailActivity extends MvpBaseActivity<SkinDetailContract.View,
 
                 Intent intent = new Intent();
                 intent.setClass(this, MainActivity.class);
-                // setFlags replaces the flags set by addFlags just above, so only
-                // FLAG_ACTIVITY_CLEAR_TOP is in effect.
+                // Both FLAG_ACTIVITY_SINGLE_TOP and FLAG_ACTIVITY_CLEAR_TOP are in effect, so
+                // the existing MainActivity is reused.
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
                 break;
