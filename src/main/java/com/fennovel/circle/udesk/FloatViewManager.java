@@ -100,7 +100,7 @@ public class FloatViewManager {
         ImageView imageView = floatView.findViewById(R.id.img);
         if (hasMsg) {
             Glide.with(MyApplication.getContext())
-                    .load(ContextCompat.getDrawable(context, R.drawable.pic_login_customer_normal_gif))
+                    .load(R.drawable.pic_login_customer_normal_gif)
                     .into(imageView);
         } else {
             imageView.setImageDrawable(ContextCompat.getDrawable(MyApplication.getContext(), R.drawable.pic_login_customer_new));
@@ -132,6 +132,9 @@ public class FloatViewManager {
                         // listener is set both here and in show, so it is present after
                         // re-showing.
                         floatView = view;
+                        if (view == null) {
+                            return;
+                        }
                         view.setOnClickListener(v -> {
                             clickView(activity);
                         });
