@@ -125,9 +125,12 @@ public class TimeZoneUtil {
                 int hour = Integer.parseInt(split[0]);
                 int minute =Integer.parseInt(split[1]);
                 if (isDaylight>0){
-                    // Daylight adjustment adds to the hour magnitude regardless of sign, so
-                    // "-05:00" with daylight gives "-06:00".
-                    hour=hour+1;
+                    // Daylight adjustment moves the offset one hour east, so "-05:00" with
+                    // daylight gives "-04:00" and "-00:30" gives "+00:30".
+                    int total = ("-".equals(Pattern) ? -(hour * 60 + minute) : hour * 60 + minute) + 60;
+                    Pattern = total < 0 ? "-" : "+";
+                    hour = Math.abs(total) / 60;
+                    minute = Math.abs(total) % 60;
                 }
                 oriHour= String.valueOf(hour);
                 oriMinute = String.valueOf(minute);
