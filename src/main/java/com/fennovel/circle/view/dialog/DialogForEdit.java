@@ -68,11 +68,10 @@ public class DialogForEdit implements View.OnClickListener {
     @SuppressLint("ClickableViewAccessibility")
     public DialogForEdit createDialog() {
         dialog = new Dialog(context, R.style.MyDialogImageCode);
-        // If setInputType() was not called with a positive value, TYPE_NULL is applied, which
-        // stops the soft keyboard from appearing for typing.
+        // If setInputType() was not called with a positive value, plain text input is applied.
         if (mInputType < 0) {
             if (etInput != null) {
-                etInput.setInputType(InputType.TYPE_NULL);
+                etInput.setInputType(InputType.TYPE_CLASS_TEXT);
             }
         }
         if (mLimitLength < 0) {
