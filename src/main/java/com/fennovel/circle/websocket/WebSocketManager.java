@@ -70,14 +70,23 @@ public class WebSocketManager {
         Log.e(TAG, "WebSocketManager 地址:" + addr);
 
         this.webSocketListener = webSocketListener;
-        // A fresh client is always built. Any earlier client is only dereferenced here, not
-        // closed.
+        // A fresh client is always built. Any earlier client is dereferenced and closed here.
+        WebSocketClient oldClient = mWebSocketClient;
         mWebSocketClient = null;
+        handler.removeCallbacksAndMessages(null);
+        if (oldClient != null) {
+            oldClient.close();
+        }
+        isHandClose = false;
 
         try {
             uri = new URI(addr);
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            if (webSocketListener != null) {
+                webSocketListener.onError(e);
+            }
+            return;
         }
 
         if (mWebSocketClient == null) {
@@ -108,6 +117,11 @@ public class WebSocketManager {
                 @Override
                 public void onClose(int code, String reason, boolean remote) {
                     Log.e(TAG, "WebSocketManager onClose:(" + code + "," + reason + "," + remote + ")");
+                    // A client replaced by a later connect reports nothing and leaves the new
+                    // client's heartbeat and retries alone.
+                    if (this != mWebSocketClient) {
+                        return;
+                    }
 
                     if (null != webSocketListener) {
                         webSocketListener.onClose(code, reason, remote);
@@ -124,6 +138,9 @@ public class WebSocketManager {
                 @Override
                 public void onError(Exception e) {
                     Log.e(TAG, "WebSocketManager onError:(" + e.getMessage() + ")");
+                    if (this != mWebSocketClient) {
+                        return;
+                    }
 
                     if (webSocketListener != null) {
                         webSocketListener.onError(e);
