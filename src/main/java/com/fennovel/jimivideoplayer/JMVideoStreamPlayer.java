@@ -370,11 +370,12 @@ public class JMVideoStreamPlayer {
      */
     private void startAudioPlayer(byte[] audioData, int length) {
         if (mAudioTrack == null) {
-            // The track is always mono 16-bit at the last reported rate, whatever channel count
-            // was given; the buffer is the platform minimum for that setup.
-            final int minBufSize = AudioTrack.getMinBufferSize(mAudioSampleRate, AudioFormat.CHANNEL_OUT_MONO,
+            // The track is 16-bit at the last reported rate and channel count (stereo for two,
+            // otherwise mono); the buffer is the platform minimum for that setup.
+            final int channelConfig = mAudioChannels == 2 ? AudioFormat.CHANNEL_OUT_STEREO : AudioFormat.CHANNEL_OUT_MONO;
+            final int minBufSize = AudioTrack.getMinBufferSize(mAudioSampleRate, channelConfig,
                     AudioFormat.ENCODING_PCM_16BIT);
-            mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, mAudioSampleRate, AudioFormat.CHANNEL_OUT_MONO,
+            mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, mAudioSampleRate, channelConfig,
                     AudioFormat.ENCODING_PCM_16BIT, minBufSize, AudioTrack.MODE_STREAM);
             mAudioTrack.play();
         }
