@@ -38,7 +38,7 @@ public class HWAACEncoder implements Runnable {
     public static MediaFormat audioOutputFormat;
 
     private AudioRecord audioRecoder;
-    private boolean isRun = false;
+    private volatile boolean isRun = false;
 
     public boolean isRun() {
         return isRun;
@@ -103,8 +103,8 @@ public class HWAACEncoder implements Runnable {
         // Each input buffer can take 16384 bytes, far more than the 320 bytes queued per read.
         audioFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 16384);
 
-        // Only codec creation throws IOException. If it fails, audioRecoder stays null and each
-        // pass of the run loop does nothing until isRun is cleared.
+        // Only codec creation throws IOException. If any step fails, the codec and the recorder are
+        // released and left null, and each pass of the run loop does nothing until isRun is cleared.
         try {
             mAudioEncoder = MediaCodec.createEncoderByType(MIME_TYPE);
             mAudioEncoder.configure(audioFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
@@ -113,8 +113,16 @@ public class HWAACEncoder implements Runnable {
             audioRecoder = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, CHANNEL_CONFIG,
                     AUDIO_FORMAT, audioRecordBuffSize);
             audioRecoder.startRecording();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
+            if (audioRecoder != null) {
+                audioRecoder.release();
+                audioRecoder = null;
+            }
+            if (mAudioEncoder != null) {
+                mAudioEncoder.release();
+                mAudioEncoder = null;
+            }
         }
     }
 
