@@ -118,8 +118,10 @@ public class GLMonitor extends GLSurfaceView {
 				cr = cr < 0 ? 0 : (cr > 255 ? 255 : cr);
 				
 				yData[k] = (byte)y;
-				uData[(i/2)*(width/2) + j/2] =(byte)cb;
-				vData[(i/2)*(width/2) + j/2] =(byte)cr;
+				if (i/2 < height/2 && j/2 < width/2) {
+					uData[(i/2)*(width/2) + j/2] =(byte)cb;
+					vData[(i/2)*(width/2) + j/2] =(byte)cr;
+				}
 				k++;
 			}
 		}
