@@ -43,8 +43,17 @@ public class JMGLSurfaceViewRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onDrawFrame(GL10 gl) {
         // if could load picture data then refresh
-        if (mDataY != null && mDataU != null && mDataV != null) {
-            GLMonitorJni.LoadYUVData(mFrameWidth, mFrameHeight, mDataY, mDataU, mDataV);
+        int w, h;
+        byte[] dataY, dataU, dataV;
+        synchronized (this) {
+            w = mFrameWidth;
+            h = mFrameHeight;
+            dataY = mDataY;
+            dataU = mDataU;
+            dataV = mDataV;
+        }
+        if (dataY != null && dataU != null && dataV != null) {
+            GLMonitorJni.LoadYUVData(w, h, dataY, dataU, dataV);
             GLMonitorJni.Render(mViewWidth, mViewHeight);
         }
     }
@@ -64,14 +73,16 @@ public class JMGLSurfaceViewRenderer implements GLSurfaceView.Renderer {
      * next draw. The width and height are updated even when the planes are rejected.
      */
     public void displayYUVData(int width, int height, byte[] dataY, byte[] dataU, byte[] dataV) {
-        // 一帧图像宽高
-        mFrameWidth = width;
-        mFrameHeight = height;
+        synchronized (this) {
+            // 一帧图像宽高
+            mFrameWidth = width;
+            mFrameHeight = height;
 
-        if (dataY.length > 0 && dataU.length > 0 && dataV.length > 0) {
-            mDataY = dataY;
-            mDataU = dataU;
-            mDataV = dataV;
+            if (dataY.length > 0 && dataU.length > 0 && dataV.length > 0) {
+                mDataY = dataY;
+                mDataU = dataU;
+                mDataV = dataV;
+            }
         }
     }
 
@@ -95,9 +106,11 @@ public class JMGLSurfaceViewRenderer implements GLSurfaceView.Renderer {
                     final int x = i * w + j;
                     Y = (int) dataY[x] & 0xff;
                     // One chroma sample covers a 2x2 block, e.g. i = 3, j = 5, w = 8 gives index 1
-                    // * 4 + 2 = 6.
-                    Cb = (int) dataU[(i >> 1) * (w >> 1) + (j >> 1)] & 0xff;
-                    Cr = (int) dataV[(i >> 1) * (w >> 1) + (j >> 1)] & 0xff;
+                    // * 4 + 2 = 6. Past the end of the planes, as in the last row and column of an
+                    // odd-sized frame, the chroma is neutral.
+                    final int c = (i >> 1) * (w >> 1) + (j >> 1);
+                    Cb = c < dataU.length ? (int) dataU[c] & 0xff : 128;
+                    Cr = c < dataV.length ? (int) dataV[c] & 0xff : 128;
 
                     if (Y < 16)
                         Y = 0x10;
