@@ -140,6 +140,8 @@ public class JmSmallAppEngine {
         oldPath = phoneBasePath.endsWith("/") ? phoneBasePath : (phoneBasePath + "/");
         String oldFilePath = phoneBasePath;
         backupsFile(oldFilePath);
+        final String restorePath = oldPath;
+        final String backupPath = newFilePath;
         LocalPackageBean localPackageBean = new LocalPackageBean();
         localPackageBean.deviceId = downLoadSmallAppBean.mAppId;
         localPackageBean.localZipPath = filePath;
@@ -195,7 +197,7 @@ public class JmSmallAppEngine {
                                 }
                             }
                         }
-                        if (subFileName.contains(".html")) {
+                        if (subFileName.contains(".html") || FFileUtil.exists(phoneBasePath + "/entrance.json")) {
                             //压缩包没有文件夹
                             localPackageBean.localUnZipPath = phoneBasePath;
                         } else {
@@ -206,7 +208,7 @@ public class JmSmallAppEngine {
                         localPackageBean.configBean = gson.fromJson(jsonConfig, ConfigBean.class);
                         SharedPreferenceUtil.getInstance(mContext).putString(localPackageBean.deviceId, BeanUtils.getInstance().beanToJson(localPackageBean));
                         Log.e(TAG, "小程序包读取配置文件:" + (localPackageBean.configBean == null ? "" : localPackageBean.configBean.toString()));
-                        boolean isDelete = FFileUtil.deleteFileAndDir(newFilePath);
+                        boolean isDelete = FFileUtil.deleteFileAndDir(backupPath);
                         if (isDelete) {
                             Log.d(TAG, "backupsFile: 下载成功删除之前的备份文件");
                         }
@@ -233,6 +235,7 @@ public class JmSmallAppEngine {
                             @Override
                             public void onError(Throwable e) {
                                 Log.e(TAG, "小程序包解压缩或者解密失败:" + e.getMessage());
+                                restoreBackup(restorePath, backupPath);
                                 if (downloadCallback != null) {
                                     downloadCallback.onError(e.getMessage(), 200);
                                 }
@@ -253,6 +256,7 @@ public class JmSmallAppEngine {
             @Override
             public void onError(Response<File> response) {
                 Log.e(TAG, "小程序包下载异常:" + response.message() + "     code:" + response.code());
+                restoreBackup(restorePath, backupPath);
                 if (downloadCallback != null) {
                     downloadCallback.onError(response.message(), response.code());
                 }
@@ -380,6 +384,12 @@ public class JmSmallAppEngine {
         }
 
 
+    }
+
+    private void restoreBackup(String restorePath, String backupPath) {
+        oldPath = restorePath;
+        newFilePath = backupPath;
+        reductionBackupsFile();
     }
 
     //恢复备份的文件
