@@ -8,12 +8,14 @@ import java.io.IOException;
 public class AudioImpl {
 
     private MediaPlayer mMediaPlayer;
+    private PlayAudioCallBack mStatusCallBack;
     public static final int PLAY_STATUS_COMPLETED = 1;
     public static final int PLAY_STATUS_ERROR = 2;
     public static final int PLAY_STATUS_PREPARED = 3;
 
     public void initMediaPlay(PlayAudioCallBack mPlayAudioCallBack) {
 
+        mStatusCallBack = mPlayAudioCallBack;
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -40,7 +42,7 @@ public class AudioImpl {
                 if (mPlayAudioCallBack != null) {
                     mPlayAudioCallBack.palyStatus(PLAY_STATUS_ERROR);
                 }
-                return false;
+                return true;
             }
         });
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -65,6 +67,9 @@ public class AudioImpl {
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (mStatusCallBack != null) {
+                mStatusCallBack.palyStatus(PLAY_STATUS_ERROR);
+            }
         }
 
 
