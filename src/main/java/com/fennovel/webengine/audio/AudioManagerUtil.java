@@ -55,6 +55,7 @@ public class AudioManagerUtil {
             currentMode = MODE_EARPIECE;
 
             Log.d("hdyip", "changeToSpeakerMode: 小程序切换了听筒模式");
+            audioManager.setMode(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? AudioManager.MODE_IN_COMMUNICATION : AudioManager.MODE_IN_CALL);
             audioManager.setSpeakerphoneOn(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC), 0);
@@ -86,6 +87,7 @@ public class AudioManagerUtil {
     public void changeToSpeakerMode() {
         currentMode = MODE_SPEAKER;
         Log.d("hdyip", "changeToSpeakerMode: 小程序切换了外放模式");
+        audioManager.setMode(AudioManager.MODE_NORMAL);
         audioManager.setSpeakerphoneOn(true);
 
     }
