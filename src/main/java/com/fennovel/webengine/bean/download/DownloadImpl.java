@@ -20,8 +20,8 @@ public class DownloadImpl {
         } else {
 
             int index = bean.url.lastIndexOf(".");
-            String suffix = bean.url.substring(index - 1, bean.url.length());
-            fileName = bean.fileName + suffix;
+            String suffix = index >= 0 ? bean.url.substring(index, bean.url.length()) : "";
+            fileName = time + suffix;
         }
         bean.id = RandomId.getUniqueId();
         COKHttpUtilsWithCallBack.getInstance().doDownloadFile(bean.url, bean.destFileDir, fileName, bean.id, BeanUtils.getInstance().beanToJson(bean), responseCallback);
