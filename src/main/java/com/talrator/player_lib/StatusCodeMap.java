@@ -9,10 +9,10 @@ import java.util.HashMap;
 public class StatusCodeMap {
 
     /**
-     * This field is public and not volatile, so code outside the class can replace the instance
-     * and the double-checked lock in getInstance gives no publication guarantee.
+     * This field is public, so code outside the class can replace the instance. It is volatile so
+     * the double-checked lock in getInstance publishes a fully built instance.
      */
-    public static StatusCodeMap instance;
+    public static volatile StatusCodeMap instance;
 
     private HashMap<Integer, String> map = null;
 
