@@ -88,8 +88,8 @@ public class DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // Null after a parse failure; callers such as the format converter pass it straight to
-        // format.
+        // Null after a parse failure; callers such as the format converter check for it before
+        // formatting.
         return null;
     }
 
@@ -100,6 +100,9 @@ public class DateUtils {
      */
     public static String formatTimeConvertToOtherformatTime(String time,String oldFormatTime,String newformatTime){
         Date date = string2Date(time,oldFormatTime);
+        if (date == null) {
+            return time;
+        }
         return date2String(date,newformatTime);
     }
 
