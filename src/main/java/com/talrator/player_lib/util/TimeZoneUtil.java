@@ -227,7 +227,7 @@ public class TimeZoneUtil {
 	}
 
 	/**
-	 * Turns "+hh:mm" into the same offset, one hour further when summerTimeStatus is positive,
+	 * Turns "+hh:mm" into the same offset, one hour further east when summerTimeStatus is positive,
 	 * e.g. "+05:30" becomes "+06:30". Any malformed input yields "+08:00".
 	 */
 	public static String summerTimeTransform(String timeZone, int summerTimeStatus) {
@@ -255,9 +255,12 @@ public class TimeZoneUtil {
 			int min = Integer.parseInt(timeArray[1]);
 			String hourString;
 			if (summerTimeStatus > 0) {
-				// The hour is moved away from zero whatever the sign, so "-05:00" becomes
-				// "-06:00", not "-04:00".
-				hourString = String.valueOf(hour + 1);
+				// The offset moves one hour east, so "-05:00" becomes "-04:00" and "-00:30"
+				// becomes "+00:30".
+				int total = ("-".equals(operator) ? -(hour * 60 + min) : hour * 60 + min) + 60;
+				operator = total < 0 ? "-" : "+";
+				hourString = String.valueOf(Math.abs(total) / 60);
+				min = Math.abs(total) % 60;
 			} else {
 				hourString = String.valueOf(hour);
 			}
