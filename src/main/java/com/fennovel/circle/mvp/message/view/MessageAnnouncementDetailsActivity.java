@@ -120,10 +120,9 @@ public class MessageAnnouncementDetailsActivity extends MvpBaseActivity<MessageA
         });
         mMessageSystemInfos = new ArrayList<>();
         initAdapter();
-        // The adapter is cleared and given an empty view built from the layout id, separate from
-        // the notDataView inflated above.
+        // The adapter is cleared and given the notDataView inflated above as its empty view.
         messageSystemDetailsAdapter.setNewData(null);
-        messageSystemDetailsAdapter.setEmptyView(R.layout.view_recycler_no_message_data_view, (ViewGroup) recyclerView.getParent());
+        messageSystemDetailsAdapter.setEmptyView(notDataView);
         initRefreshListener();
         // Paging is wired after the adapter exists, since its callbacks finish the adapter's
         // load-more state.

@@ -149,10 +149,10 @@ public class FeedbackListActivity extends MvpBaseActivity<FeedbackListContract.V
 
         initAdapter();
 
-        // Starts with no items, so the no-feedback layout set as the empty view shows until the
-        // first response arrives.
+        // Starts with no items, so notDataView, set as the empty view, shows until the first
+        // response arrives.
         feedbackAdapter.setNewData(null);
-        feedbackAdapter.setEmptyView(R.layout.view_recycler_no_feedback_data_view, (ViewGroup) recyclerView.getParent());
+        feedbackAdapter.setEmptyView(notDataView);
         feedbackAdapter.setEnableLoadMore(false);
 
         // With pull-to-refresh and load-more both off, data is requested only from initPageHelper

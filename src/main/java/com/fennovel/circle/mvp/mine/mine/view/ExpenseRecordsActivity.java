@@ -118,9 +118,9 @@ public class ExpenseRecordsActivity extends MvpBaseActivity<ExpenseContract.View
         // adapter listener.
         adapter.setOnLoadMoreListener(null);
         adapter.setNewData(null);
-        // setNewData(null) leaves the adapter with no rows, so this empty layout is what shows
-        // until the first page arrives.
-        adapter.setEmptyView(R.layout.view_recycler_no_order_data_view, (ViewGroup) recyclerView.getParent());
+        // setNewData(null) leaves the adapter with no rows, so notDataView is what shows until
+        // the first page arrives.
+        adapter.setEmptyView(notDataView);
 
         initRefreshListener();
         initPageHelper();
