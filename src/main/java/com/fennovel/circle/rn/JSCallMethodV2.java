@@ -112,6 +112,7 @@ import java.util.List;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.provider.Settings;
 import android.hardware.SensorEvent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -3166,8 +3167,7 @@ public class JSCallMethodV2 implements SensorEventListener {
                                         @Override
                                         public void onPositiveClick( View v ) {
                                             Intent intent = new Intent();
-                                            intent.setAction( "android.intent.action.MAIN" );
-                                            intent.setClassName( "com.android.settings", "com.android.settings.ManageApplications" );
+                                            intent.setAction(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
                                             mActivity.startActivityForResult( intent , 101 );
                                         }
                                     })
@@ -3404,8 +3404,7 @@ public class JSCallMethodV2 implements SensorEventListener {
                                         @Override
                                         public void onPositiveClick( View v ) {
                                             Intent intent = new Intent();
-                                            intent.setAction( "android.intent.action.MAIN" );
-                                            intent.setClassName( "com.android.settings", "com.android.settings.ManageApplications" );
+                                            intent.setAction(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
                                             activity.startActivityForResult( intent , 101 );
                                         }
                                     })
@@ -3478,8 +3477,7 @@ public class JSCallMethodV2 implements SensorEventListener {
                                         @Override
                                         public void onPositiveClick( View v ) {
                                             Intent intent = new Intent();
-                                            intent.setAction( "android.intent.action.MAIN" );
-                                            intent.setClassName("com.android.settings", "com.android.settings.ManageApplications");
+                                            intent.setAction(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
                                             activity.startActivityForResult(intent, 101);
                                         }
                                     })

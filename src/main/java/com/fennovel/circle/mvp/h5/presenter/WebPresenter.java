@@ -61,6 +61,7 @@ import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -2466,8 +2467,7 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
                             @Override
                             public void onPositiveClick(View v) {
                                 Intent intent = new Intent();
-                                intent.setAction("android.intent.action.MAIN");
-                                intent.setClassName("com.android.settings", "com.android.settings.ManageApplications");
+                                intent.setAction(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
                                 activity.startActivityForResult(intent, 100);
 
                             }
@@ -3680,8 +3680,7 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
                                 @Override
                                 public void onPositiveClick(View view) {
                                     Intent intent = new Intent();
-                                    intent.setAction(Intent.ACTION_MAIN);
-                                    intent.setClassName("com.android.settings","com.android.settings.ManageApplications");
+                                    intent.setAction(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
                                     ((Activity) mContext).startActivityForResult(intent, 100);
                                 }
                             }).setOnNegativeClickListener(new CommonDialog.OnNegativeClickListener() {

@@ -14,6 +14,7 @@ package com.fennovel.circle.mvp.home.bind.view;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.provider.Settings;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -372,10 +373,9 @@ public class ZXScanActivity extends MvpBaseActivity<ZScanContract.View, ZScanPre
             @Override
             public void onPositiveClick(View view) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.MAIN");
+                intent.setAction(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
                 // The settings screen is opened for a result so that onActivityResult can check
                 // the camera permission again on return.
-                intent.setClassName("com.android.settings", "com.android.settings.ManageApplications");
                 startActivityForResult(intent, REQUEST_SETTING);
             }
         }).setOnNegativeClickListener(new CommonDialog.OnNegativeClickListener() {

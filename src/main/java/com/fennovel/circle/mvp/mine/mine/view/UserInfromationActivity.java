@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.Settings;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -505,10 +506,8 @@ public class UserInfromationActivity extends MvpBaseActivity<UserInformationCont
                     public void onPositiveClick(View v) {
                         //跳转到系统设置界面，用户修改相机权限
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.MAIN");
-                        // Opens the system app-management screen through an explicit component
-                        // name.
-                        intent.setClassName("com.android.settings", "com.android.settings.ManageApplications");
+                        intent.setAction(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
+                        // Opens the system app-management screen through its public action.
                         // REQUEST_SETTING makes onActivityResult ask for the camera permission
                         // again when the user returns, whatever result code the settings screen
                         // gives.
