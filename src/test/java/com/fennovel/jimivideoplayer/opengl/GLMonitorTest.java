@@ -23,5 +23,10 @@ public class GLMonitorTest {
         monitor.displayBitmap(red);
         int px = monitor.snapshot().getPixel(1, 1);
         assertTrue("red stays red: " + Integer.toHexString(px), Color.red(px) > 180 && Color.blue(px) < 60);
+        Bitmap odd = Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_8888);
+        odd.eraseColor(Color.rgb(220, 20, 20));
+        monitor.displayBitmap(odd);
+        px = monitor.snapshot().getPixel(1, 1);
+        assertTrue("an odd-sized image shows too: " + Integer.toHexString(px), Color.red(px) > 180 && Color.blue(px) < 60);
     }
 }

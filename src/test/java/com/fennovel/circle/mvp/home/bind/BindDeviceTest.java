@@ -76,10 +76,12 @@ public class BindDeviceTest {
         HomeRun.bind("http://qr.example/d?imei=861234567890022");
         HomeRun.bind("imei=351234567890023");
         HomeRun.bind("8612345678900249999");
-        assertEquals(3, bound.size());
+        HomeRun.bind("http://qr.example/d?sn=861234567890027&v=2");
+        assertEquals(4, bound.size());
         assertEquals("861234567890022", bound.get(0).getEncoding());
         assertEquals("351234567890023", bound.get(1).getEncoding());
         assertEquals("861234567890024", bound.get(2).getEncoding());
+        assertEquals("861234567890027", bound.get(3).getEncoding());
     }
 
     @Test
@@ -88,6 +90,9 @@ public class BindDeviceTest {
         assertEquals(empty.getString(R.string.please_input_number), ShadowToast.getTextOfLatestToast());
         BindDeviceInputNumberActivity unknown = HomeRun.bind("12345");
         assertFalse(unknown.isFinishing());
+        assertEquals("no product for this device code", ShadowToast.getTextOfLatestToast());
+        BindDeviceInputNumberActivity shortUrl = HomeRun.bind("http://qr.example/d?imei=12345");
+        assertFalse(shortUrl.isFinishing());
         assertEquals("no product for this device code", ShadowToast.getTextOfLatestToast());
         assertTrue(bound.isEmpty());
     }
