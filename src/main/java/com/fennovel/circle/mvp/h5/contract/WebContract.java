@@ -89,7 +89,7 @@ public interface WebContract {
 
         void onPayCancel();
 
-        void wechatpay(String persenter);
+        void wechatpay(String jsonStr);
 
         void onPayH5(String url);
 
@@ -180,19 +180,19 @@ public interface WebContract {
 
         void closeBle();//关闭蓝牙
 
-        void connectWifiByPassword(String ssid,String pw,String pw2);//连接Wifi
+        void connectWifiByPassword(String ssid,String pw,String encryptMethod);//连接Wifi
 
         void getSystemInfo(String s);//系统消息
 
-        void getDeviceInfo(String localDeviceJson,String bleDeviceJson,String wifiDeviceJson,String loraDeviceJson,String nbDeviceJson,int selectedIndexDevice, String deviceName,boolean isGateway);//网关 或 设备信息
+        void getDeviceInfo(String obj, String encoding, String deviceName, String status, String iconUrl, int appType, String deviceType, boolean isShare);//网关 或 设备信息
 
         void closeWebSocket();//断开websocket
 
         void sendWebsocketData(String json);//发数据到websocket
 
-        void openWebSocket(String json,String deviceName);
+        void openWebSocket(String json,String appId);
 
-        void payOrder(String json,String deviceName);//创建支付订单
+        void payOrder(String json,String appId);//创建支付订单
 
         /**
          * Seven positional parameters, five of them Strings. Keep the argument order exact,
@@ -200,13 +200,13 @@ public interface WebContract {
          */
         void loadSmallApp(String json,String deviceimei,String deviceTypeId, String deviceName, String localDeviceName,boolean isGateway,boolean isFromMsg);//加载小应用
 
-        void getRealListEndPoint(String json,String deviceName);//云转云--云端接口
+        void getRealListEndPoint(String json,String productId);//云转云--云端接口
 
-        void getTemplateListEndPoint(String json,String deviceName);//云转云--云端接口
+        void getTemplateListEndPoint(String json,String deviceId);//云转云--云端接口
 
         void getWeather(String json);
 
-        void getOrderId(String size,String index);
+        void getOrderId(String json,String appId);
 
         void putToCreateOrderInfoToService(String orderId,String s);
 
@@ -233,21 +233,21 @@ public interface WebContract {
         void changeSreenDirection(String json);
 
         /**
-         * Unlike getCache and deleteCache, this takes no deviceName.
+         * Unlike getCache and deleteCache, this takes no appId.
          */
         void setCache(String key, String data);
 
-        void getCache(String json, String deviceName);
+        void getCache(String json, String appId);
 
-        void deleteCache(String key, String deviceName);
+        void deleteCache(String key, String appId);
 
-        void getEncoding(String system_type, String deviceName, String apiVersion);
+        void getEncoding(String obj, String encoding, String encodingType);
 
         void callPhone(String json);
 
-        void clearCache(String send_undo_data, String json);
+        void clearCache(String json, String appId);
 
-        void getImei(String lastConnectDevice, String json);
+        void getImei(String obj, String imei);
 
         void payResultUrl(String url);
 
@@ -257,6 +257,6 @@ public interface WebContract {
 
         void oauthObtainPermission(String json);
 
-        void templateBindUser(String json, String deviceName);
+        void templateBindUser(String json, String imeiOrMimei);
     }
 }

@@ -297,7 +297,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneContract.View> im
     /**
      * 修改用户信息
      */
-    public void setUserInfo(final String head, int type) {
+    public void setUserInfo(final String value, int type) {
         // Updates one profile field for the stored account id. type selects the field: 1 nickName,
         // 2 sex, 3 height, 4 weight, 5 birthday, 6 iconUrl; any other type sends only userId.
         // Within this class it is called only with type 6, after an upload.
@@ -305,17 +305,17 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneContract.View> im
         Map<String, Object> map = new HashMap<>();
         map.put("userId", accountId);
         if (type == 1) {
-            map.put("nickName", head);
+            map.put("nickName", value);
         } else if (type == 2) {
-            map.put("sex", head);
+            map.put("sex", value);
         } else if (type == 3) {
-            map.put("height", head);
+            map.put("height", value);
         } else if (type == 4) {
-            map.put("weight", head);
+            map.put("weight", value);
         } else if (type == 5) {
-            map.put("birthday", head);
+            map.put("birthday", value);
         } else if (type == 6) {
-            map.put("iconUrl", head);
+            map.put("iconUrl", value);
         }
         // No progress is shown here; it relies on the progress already opened by bindPhone.
         RetrofitHelper.getApiService().putUserInfo(map)
@@ -326,12 +326,11 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneContract.View> im
                     public void onSuccess(ResponseResult<String> result) {
                         // For type 6 the new icon URL is also saved on its own in preferences.
                         if (type == 6) {
-                            SharedPreferenceUtil.getInstance(MyApplication.getApp()).saveIconNetUrl(head);
+                            SharedPreferenceUtil.getInstance(MyApplication.getApp()).saveIconNetUrl(value);
                         }
                         // Any exception while updating the cache is swallowed, so the view is
                         // still told the flow has finished.
                         try {
-                            SharedPreferenceUtil.getInstance(MyApplication.getApp()).getPhone();
                             // The cached profile JSON is parsed, the same field is changed, and
                             // the JSON is written back, so the local copy matches the server
                             // without a refetch. If nothing is cached, fromJson yields null and
@@ -341,25 +340,25 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneContract.View> im
                             UserInfoResult.UserInfo userInfo = gson.fromJson(jsonInfo, UserInfoResult.UserInfo.class);
                             if (userInfo != null) {
                                 if (type == 1) {
-                                    userInfo.setNickName(head);
+                                    userInfo.setNickName(value);
                                 } else if (type == 2) {
-                                    userInfo.setSex(head);
+                                    userInfo.setSex(value);
                                 } else if (type == 3) {
-                                    userInfo.setHeight(head);
+                                    userInfo.setHeight(value);
                                 } else if (type == 4) {
-                                    userInfo.setWeight(head);
+                                    userInfo.setWeight(value);
                                 } else if (type == 5) {
                                     // The birthday is cached as the millisecond value of the
                                     // "yyyy-MM-dd" input, turned into a string, not as the text
                                     // that was sent.
-                                    userInfo.setBirthday(DateUtils.string2Millis(head, "yyyy-MM-dd") + "");
+                                    userInfo.setBirthday(DateUtils.string2Millis(value, "yyyy-MM-dd") + "");
                                 } else if (type == 6) {
-                                    userInfo.setIconUrl(head);
+                                    userInfo.setIconUrl(value);
                                 }
                                 String json = gson.toJson(userInfo);
                                 SharedPreferenceUtil.getInstance(MyApplication.getApp()).savePersonInfo(json);
                             }
-                        } catch (Exception c) {
+                        } catch (Exception ignored) {
                         }
                         if (isViewAttached()) {
                             getView().closeProgress();

@@ -54,9 +54,9 @@ public interface HomeFragmentContract {
 
         void updataDeviceNameFail(int position);
 
-        void showOfflineDialog(String url,String title,String content,String code);
+        void showOfflineDialog(String name,String offlineTime,String encoding,String typeNum);
 
-        void showActivatedDialog(String url,String title,String content);
+        void showActivatedDialog(String name,String encoding,String url);
 
 
         void onDeviceFromHtmlSuccess();
@@ -75,13 +75,13 @@ public interface HomeFragmentContract {
 
         void getWeather(String imei);
 
-        void getShareDeviceList(String shareNo);
+        void getShareDeviceList(String deviceId);
 
         void getDevices();
 
-        void deleteDevice( String tid, String deviceName, String userToken,int position);
+        void deleteDevice( String encoding, String encodingType, String bindUserId,int position);
 
-        void updataDeviceName( String devieName,String imei,int position);
+        void updataDeviceName( String name,String deviceId,int position);
 
         void getShareNo(List<String> mDevices);
 
@@ -94,18 +94,18 @@ public interface HomeFragmentContract {
 
         void locationForApp();
 
-        void deviceActivationCheck( String message,String fleaMarketToken);
+        void deviceActivationCheck( String encodingType,String encoding);
 
 
         void getAD();
 
         void toLocationShowActivity();
 
-        void getActivityStatus(String uuid);
+        void getActivityStatus(String encoding);
 
         void getExplorationCenter();
 
-        void saveActivityStatus(String uuid);
+        void saveActivityStatus(String praiseTag);
 
     }
 

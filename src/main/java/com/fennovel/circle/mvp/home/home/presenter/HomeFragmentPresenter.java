@@ -319,7 +319,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentContract.Vi
 
 
             @Override
-            public void onLocationResult2(JimiMapLatLng jimiLatLng, String address) {
+            public void onLocationResult2(JimiMapLatLng jimiLatLng, String type) {
             }
 
 
@@ -341,7 +341,6 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentContract.Vi
                     @Override
                     public void onAddress(JimiMapAddress address) {
                         Log.e("MyLocation", "request location:" + address.city);
-                        SharedPreferenceUtil.getInstance(MyApplication.getApp()).getPhone();
                         String systemConfig = SharedPreferenceUtil.getInstance(MyApplication.getApp()).getSystemConfig();
                         Gson gson = new Gson();
                         // A stored config takes priority over the located address; an empty region
@@ -373,7 +372,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentContract.Vi
                     }
 
                     @Override
-                    public void onLocationResult2(JimiMapLatLng jimiLatLng, String address) {
+                    public void onLocationResult2(JimiMapLatLng jimiLatLng, String type) {
                     }
 
 
@@ -401,8 +400,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentContract.Vi
             map.put("city", city);
             request = RetrofitHelper.getApiService().getAbroadWeather(map);
         } else {
-            String location = city;
-            map.put("location", location);
+            map.put("location", city);
             request = RetrofitHelper.getApiService().getWeather(map);
         }
         request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new
@@ -450,7 +448,6 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentContract.Vi
             public void onSuccess(ResponseResult<String> responseResult) {
                 Log.i("updataDeviceName", "result" + responseResult.toString());
                 try {
-                    SharedPreferenceUtil.getInstance(MyApplication.getApp()).getPhone();
                     // Renames the first cached device with a matching deviceId; a parse failure
                     // leaves the cache as it was.
                     String deviceListStr = SharedPreferenceUtil.getInstance(MyApplication.getApp()).getDeviceList();
@@ -621,7 +618,6 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentContract.Vi
         // Loaded lazily from the stored config; it can still be null if nothing is stored, and
         // then null is put in the bundle.
         if (systemInfo == null) {
-            SharedPreferenceUtil.getInstance(MyApplication.getApp()).getPhone();
             String systemConfig = SharedPreferenceUtil.getInstance(MyApplication.getApp()).getSystemConfig();
             systemInfo = new Gson().fromJson(systemConfig, SystemConfigResult.SystemInfo.class);
         }
@@ -952,10 +948,9 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentContract.Vi
     }
 
     @Override
-    public void saveActivityStatus(String encoding) {
+    public void saveActivityStatus(String praiseTag) {
         Map<String, Object> map = new HashMap<>();
-        // The device encoding is sent as the tag.
-        map.put("tag", encoding);
+        map.put("tag", praiseTag);
         map.put("activityName", "praise");
 
         RetrofitHelper.getApiService().savePraiseTag(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<String>(getRxManager()) {

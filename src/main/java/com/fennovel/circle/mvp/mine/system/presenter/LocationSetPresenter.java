@@ -94,7 +94,6 @@ public class LocationSetPresenter extends BasePresenter<LocationSetContract.View
                         // Only after the server accepts the change is the cached config updated,
                         // so the local copy never runs ahead of the server.
                         try {
-                            SharedPreferenceUtil.getInstance(MyApplication.getApp()).getPhone();
                             String systemConfig = SharedPreferenceUtil.getInstance(MyApplication.getApp()).getSystemConfig();
                             Gson gson = new Gson();
                             SystemConfigResult.SystemInfo systemConfBean = gson.fromJson(systemConfig, SystemConfigResult.SystemInfo.class);

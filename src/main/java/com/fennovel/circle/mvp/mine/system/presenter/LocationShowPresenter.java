@@ -69,12 +69,12 @@ public class LocationShowPresenter extends BasePresenter<LocationShowContract.Vi
                             if (onLocationListener==null){
                                 onLocationListener = new OnJimiBaseMapLocationListener() {
                                     @Override
-                                    public void onLocationResult(JimiMapLatLng latLng, float altitude, float accur) {
+                                    public void onLocationResult(JimiMapLatLng latLng, float accuracy, float speed) {
 
                                     }
 
                                     @Override
-                                    public void onLocationResult2(JimiMapLatLng latLng, String address) {
+                                    public void onLocationResult2(JimiMapLatLng latLng, String type) {
 
                                     }
 
@@ -234,7 +234,6 @@ public class LocationShowPresenter extends BasePresenter<LocationShowContract.Vi
                     @Override
                     public void onSuccess(ResponseResult<String> result) {
                         try {
-                            SharedPreferenceUtil.getInstance(MyApplication.getApp()).getPhone();
                             String systemConfig = SharedPreferenceUtil.getInstance(MyApplication.getApp()).getSystemConfig();
                             Gson gson = new Gson();
                             SystemConfigResult.SystemInfo systemConfBean = gson.fromJson(systemConfig, SystemConfigResult.SystemInfo.class);
