@@ -844,15 +844,15 @@ public class JSCallMethodV2 implements SensorEventListener {
     }
 
     public void getImei(final String json,String mImei) {
-        final BaseBean getImei = CommonUtil.jsonToBean(json, new TypeToken<BaseBean>() {
+        final BaseBean imeiRequest = CommonUtil.jsonToBean(json, new TypeToken<BaseBean>() {
         });
 
         // An empty or null IMEI is reported as a failure with an empty string in place of the
         // value.
         if (!TextUtils.isEmpty(mImei)) {
-            callJsParam(getImei, new UserInfoRecvJs(mImei), true, true);
+            callJsParam(imeiRequest, new UserInfoRecvJs(mImei), true, true);
         } else {
-            callJsParam(getImei, new UserInfoRecvJs(""), false, true);
+            callJsParam(imeiRequest, new UserInfoRecvJs(""), false, true);
         }
 
     }
@@ -1119,7 +1119,7 @@ public class JSCallMethodV2 implements SensorEventListener {
                                 // server. The true argument lets the SDK show its loading UI.
                                 Map<String, String> result = alipay.payV2(response.getData(), true);
                                 Message msg = new Message();
-                                msg.what = 1;
+                                msg.what = SDK_PAY_FLAG;
                                 msg.obj = result;
                                 mHandler.sendMessage(msg);
                             }
@@ -1572,7 +1572,7 @@ public class JSCallMethodV2 implements SensorEventListener {
                 .glideOverride(160, 160)
                 .freeStyleCropEnabled(true)
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /** 保存视频到系统相册*/
@@ -1786,7 +1786,7 @@ public class JSCallMethodV2 implements SensorEventListener {
                 .glideOverride(160, 160)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                 .freeStyleCropEnabled(true)// 裁剪框是否可拖拽
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     public void saveImageToAlbum(String callbackName) {
@@ -3168,7 +3168,7 @@ public class JSCallMethodV2 implements SensorEventListener {
                                         public void onPositiveClick( View v ) {
                                             Intent intent = new Intent();
                                             intent.setAction(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
-                                            mActivity.startActivityForResult( intent , 101 );
+                                            mActivity.startActivityForResult( intent , REQUEST_SETTING );
                                         }
                                     })
                                     .setOnNegativeClickListener(new CommonDialog.OnNegativeClickListener(){
@@ -3390,7 +3390,7 @@ public class JSCallMethodV2 implements SensorEventListener {
                             // 用户已经同意该权限 打开联系人
                             Intent intent = new Intent(Intent.ACTION_PICK,
                                     ContactsContract.Contacts.CONTENT_URI);
-                            activity.startActivityForResult(intent, 100);
+                            activity.startActivityForResult(intent, REQUEST_SELECT_CONTACT);
                         }else if( permission.shouldShowRequestPermissionRationale ){
                             //联系人权限被拒绝
                             sendEventToJS("联系人权限被拒绝" , mBaseFromJSBean.methodName , mBaseFromJSBean.onFail );
@@ -3405,7 +3405,7 @@ public class JSCallMethodV2 implements SensorEventListener {
                                         public void onPositiveClick( View v ) {
                                             Intent intent = new Intent();
                                             intent.setAction(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
-                                            activity.startActivityForResult( intent , 101 );
+                                            activity.startActivityForResult( intent , REQUEST_SETTING );
                                         }
                                     })
                                     .setOnNegativeClickListener(new CommonDialog.OnNegativeClickListener(){
@@ -3478,7 +3478,7 @@ public class JSCallMethodV2 implements SensorEventListener {
                                         public void onPositiveClick( View v ) {
                                             Intent intent = new Intent();
                                             intent.setAction(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
-                                            activity.startActivityForResult(intent, 101);
+                                            activity.startActivityForResult(intent, REQUEST_SETTING);
                                         }
                                     })
                                     .setOnNegativeClickListener(new CommonDialog.OnNegativeClickListener(){
@@ -3775,7 +3775,7 @@ public class JSCallMethodV2 implements SensorEventListener {
         }
 
         // 188: 图片/视频选择
-        if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             // mediaType decides which pending request gets the result. Any value other than
             // "image" or "video" drops the selection without a callback.
             List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
@@ -3803,7 +3803,7 @@ public class JSCallMethodV2 implements SensorEventListener {
                 callJsParam("jmDeviceBlueCallback", new JsCallResult(1000, "", ""));
             else
                 callJsParam("jmDeviceBlueCallback", new JsCallResult(1001, "", ""));
-        } else if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == REQUEST_SELECT_CONTACT && resultCode == Activity.RESULT_OK) {
             // 100: 选择联系人
             getContacts(data);
         }
@@ -4110,20 +4110,20 @@ public class JSCallMethodV2 implements SensorEventListener {
         }
 
         @Override
-        public void onLocationResult(JimiMapLatLng latLng, float floatValue, float fSpeed) {
+        public void onLocationResult(JimiMapLatLng latLng, float accuracy, float fSpeed) {
             String latitude = String.valueOf(latLng.latitude);
             String lontitude = String.valueOf(latLng.longitude);
             // The value is multiplied by 1000 and divided by 3600, so 36 becomes 10.
-            float speedkmh = ((float) fSpeed) * 1000 / 3600;
+            float speedMps = fSpeed * 1000 / 3600;
             // The values are stored as strings before the callback fires, so the saved position is
             // updated even when locationRecvJs is null.
             SharedPreferenceUtil.getInstance(MyApplication.getApp()).saveLatitude(latitude + "");
             SharedPreferenceUtil.getInstance(MyApplication.getApp()).saveLongitude(lontitude + "");
-            SharedPreferenceUtil.getInstance(MyApplication.getApp()).saveRadius(floatValue + "");
-            SharedPreferenceUtil.getInstance(MyApplication.getApp()).saveSpeed(speedkmh + "");
+            SharedPreferenceUtil.getInstance(MyApplication.getApp()).saveRadius(accuracy + "");
+            SharedPreferenceUtil.getInstance(MyApplication.getApp()).saveSpeed(speedMps + "");
             Log.d("JmInteraction", "hderp: 进行定位" + latitude + "             " + lontitude);
             // Sends onSuccess, then onComplete. Nothing is sent while locationRecvJs is null.
-            callJsParam(locationRecvJs, new LocationCallJs(latitude, lontitude, floatValue + "", speedkmh + "", 0), true, true);
+            callJsParam(locationRecvJs, new LocationCallJs(latitude, lontitude, accuracy + "", speedMps + "", 0), true, true);
             setLocationonComplete(true);
         }
 
@@ -4132,7 +4132,7 @@ public class JSCallMethodV2 implements SensorEventListener {
         }
 
         @Override
-        public void onLocationResult2(JimiMapLatLng latLng, String address) {
+        public void onLocationResult2(JimiMapLatLng latLng, String type) {
         }
     }
 
@@ -4185,12 +4185,12 @@ public class JSCallMethodV2 implements SensorEventListener {
         @SuppressWarnings("unchecked")
         @Override
         public void handleMessage(final Message msg) {
-            JSCallMethodV2 activity = weakReference.get();
-            if (activity == null) {
+            JSCallMethodV2 owner = weakReference.get();
+            if (owner == null) {
                 return;
             }
             switch (msg.what) {
-                case 1: {// 支付结果
+                case SDK_PAY_FLAG: {// 支付结果
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     /**
                      * 对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
@@ -4199,7 +4199,7 @@ public class JSCallMethodV2 implements SensorEventListener {
                     String resultStatus = payResult.getResultStatus();
                     // The raw result map goes to paySyncNotify whatever the status, before the
                     // 9000 check. Both branches of that check are empty.
-                    activity.paySyncNotify((Map<String, String>) msg.obj);
+                    owner.paySyncNotify((Map<String, String>) msg.obj);
 
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
@@ -4209,7 +4209,7 @@ public class JSCallMethodV2 implements SensorEventListener {
                     }
                     break;
                 }
-                case 2: {// 授权结果
+                case SDK_AUTH_FLAG: {// 授权结果
                     @SuppressWarnings("unchecked")
 
                     AuthResult authResult = new AuthResult((Map<String, String>) msg.obj, true);

@@ -117,6 +117,7 @@ import com.fennovel.webengine.bean.download.DownloadBean;
 import com.fennovel.webengine.bean.upload.AbortResponse;
 import com.fennovel.webengine.bean.upload.UploadAbortBean;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import java.io.File;
 import android.graphics.Bitmap;
@@ -922,13 +923,13 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
     }
 
     @Override
-    public void getDeviceInfo(String obj, String osVersion, String brand, String handset, String esnId, int appVersionCode, String language, boolean phoneAuth) {
+    public void getDeviceInfo(String obj, String encoding, String deviceName, String status, String iconUrl, int appType, String deviceType, boolean isShare) {
         BaseBean baseBean = CommonUtil.jsonToBean(obj, new TypeToken<BaseBean>() {
         });
-        if (!TextUtils.isEmpty(osVersion)) {
-            callJsParam(baseBean, new AppletDeviceInfo(brand, handset, esnId, osVersion, appVersionCode, language, phoneAuth), true, true);
+        if (!TextUtils.isEmpty(encoding)) {
+            callJsParam(baseBean, new AppletDeviceInfo(deviceName, status, iconUrl, encoding, appType, deviceType, isShare), true, true);
         } else {
-            callJsParam(baseBean, new AppletDeviceInfo(brand, handset, esnId, osVersion, appVersionCode, language, phoneAuth), false, true);
+            callJsParam(baseBean, new AppletDeviceInfo(deviceName, status, iconUrl, encoding, appType, deviceType, isShare), false, true);
         }
     }
 
@@ -944,11 +945,11 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
     }
 
     @Override
-    public void getEncoding(String obj, String deviceEncodeId, String encodeId) {
+    public void getEncoding(String obj, String encoding, String encodingType) {
         BaseBean baseBean = CommonUtil.jsonToBean(obj, new TypeToken<BaseBean>() {
         });
-        if (!TextUtils.isEmpty(deviceEncodeId)) {
-            callJsParam(baseBean, new AppletEncoding(deviceEncodeId, encodeId), true, true);
+        if (!TextUtils.isEmpty(encoding)) {
+            callJsParam(baseBean, new AppletEncoding(encoding, encodingType), true, true);
         } else {
             callJsParam(baseBean, new AppletEncoding("", ""), false, true);
         }
@@ -1152,7 +1153,7 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
                         PayTask alipay = new PayTask((Activity) mContext);
                         Map<String, String> result = alipay.payV2(response.getData(), true);
                         Message msg = new Message();
-                        msg.what = 1;
+                        msg.what = SDK_PAY_FLAG;
                         msg.obj = result;
                         mHandler.sendMessage(msg);
                     }
@@ -1219,7 +1220,7 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
                     PayTask alipay = new PayTask((Activity) mContext);
                     Map<String, String> result = alipay.payV2(payCallJs.getOrderInfo() == null ? "" : payCallJs.getOrderInfo(), true);
                     Message msg = new Message();
-                    msg.what = 3;
+                    msg.what = SDK_ON_PAY;
                     msg.obj = result;
                     mHandler.sendMessage(msg);
                 }
@@ -1649,7 +1650,7 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
                 .glideOverride(160, 160)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                 .freeStyleCropEnabled(true)// 裁剪宽可拖
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     @Override
@@ -1734,7 +1735,7 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
                 .glideOverride(160, 160)
                 .freeStyleCropEnabled(true)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
     }
 
@@ -1939,11 +1940,11 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
         BaseBean baseBean = CommonUtil.jsonToBean(json,
                 new TypeToken<BaseBean>() {
                 });
-        float imi = screenModel.getBrightness(mContext, json);
-        if (imi == -1) {
+        float brightness = screenModel.getBrightness(mContext, json);
+        if (brightness == -1) {
             callJsParam(baseBean, new ScreenRecvJs("跟随系统亮度"), true, true);
         } else {
-            callJsParam(baseBean, new ScreenRecvJs("" + imi), true, true);
+            callJsParam(baseBean, new ScreenRecvJs("" + brightness), true, true);
         }
     }
 
@@ -2418,10 +2419,10 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
             callJsParam(recvJs, new JsCallResult(0, "", "电话号码不能为空"), false, true);
             return;
         }
-        Intent login = new Intent(Intent.ACTION_SENDTO,
+        Intent smsIntent = new Intent(Intent.ACTION_SENDTO,
                 Uri.parse("smsto:" + recvJs.getPhoneNumber()));
-        login.putExtra("sms_body", recvJs.getContent());
-        mContext.startActivity(login);
+        smsIntent.putExtra("sms_body", recvJs.getContent());
+        mContext.startActivity(smsIntent);
     }
 
     public void selectContact(String jsonStr) {
@@ -2468,7 +2469,7 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
                             public void onPositiveClick(View v) {
                                 Intent intent = new Intent();
                                 intent.setAction(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
-                                activity.startActivityForResult(intent, 100);
+                                activity.startActivityForResult(intent, REQUEST_SETTING);
 
                             }
                         }).setOnNegativeClickListener(new CommonDialog.OnNegativeClickListener() {
@@ -3544,8 +3545,8 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
                         bleInfo.setName(TextUtils.isEmpty(result.getName()) ? "" : result.getName().trim());
                         bleInfo.setDeviceId(TextUtils.isEmpty(result.getMac()) ? "" : result.getMac().trim());
                         bleInfo.setRSSI(result.getRssi());
-                        // The manufacturer value is cast to int and sent as decimal text.
-                        bleInfo.setAdvertisData(bleBroadcastBean == null ? "" : (int) bleBroadcastBean.getManufacturer()+"");
+                        // The manufacturer value is sent as decimal text.
+                        bleInfo.setAdvertisData(bleBroadcastBean == null ? "" : bleBroadcastBean.getManufacturer()+"");
                         bleInfo.setAdvertisServiceUUIDs(ImUUIDs);
                         bleInfo.setLocalName(bleBroadcastBean != null && !TextUtils.isEmpty(bleBroadcastBean.getLocalName()) ? bleBroadcastBean.getLocalName().trim(): "");
                         bleInfo.setServiceData(bleBroadcastBean != null && !TextUtils.isEmpty(bleBroadcastBean.getServiceData()) ? bleBroadcastBean.getServiceData().trim() : "");
@@ -3681,7 +3682,7 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
                                 public void onPositiveClick(View view) {
                                     Intent intent = new Intent();
                                     intent.setAction(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
-                                    ((Activity) mContext).startActivityForResult(intent, 100);
+                                    ((Activity) mContext).startActivityForResult(intent, REQUEST_SETTING);
                                 }
                             }).setOnNegativeClickListener(new CommonDialog.OnNegativeClickListener() {
                                 @Override
@@ -3902,7 +3903,7 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
         Log.d("JmInteraction", "onActivityResult: devlog188 ok-1  resultCode" + resultCode);
         // -1 is Activity.RESULT_OK. mediaType picks the branch, and while it is still empty
         // neither bean is answered.
-        if (requestCode == 188 && resultCode == -1) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             // 图片、视频选择结果回调
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             List<String> imagePaths = new ArrayList<>();
@@ -3927,16 +3928,16 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
         } else if (requestCode == 101) {
             // Request code 101 reports 1008 only when the result is RESULT_OK. Any other result
             // sends nothing.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 callJsParam("jmDeviceBlueCallback", new JsCallCodeData(1008, ""));
             }
         } else if (requestCode == WebViewActivityV2.REQUEST_SCAN_CODE && resultCode == 101) {
             callJsParam(scanCodeBean, new JsCallResult(0, "", ((UserDevice) data.getSerializableExtra("userDevice")).getEncoding()), true, true);
-        } else if (requestCode == WebViewActivityV2.REQUEST_TAKE_PHOTO && resultCode == -1) {
+        } else if (requestCode == WebViewActivityV2.REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
             callJsParam(takePhotoBean, new ChooseImageCallJs(Arrays.asList(photoPath)), true, true);
         } else if (requestCode == WebViewActivityV2.REQUEST_SELECT_CONTACT && selectContactBean != null) {
             // 100 is also the settings return below; a pending contact pick tells them apart
-            Cursor cursor = resultCode == -1 ? mContext.getContentResolver().query(data.getData(), null, null, null, null) : null;
+            Cursor cursor = resultCode == Activity.RESULT_OK ? mContext.getContentResolver().query(data.getData(), null, null, null, null) : null;
             if (cursor != null && cursor.moveToFirst()) {
                 ContactInfo.PhoneInfo phone = new ContactInfo.PhoneInfo();
                 phone.setNumber(cursor.getString(cursor.getColumnIndex(Contacts.People.NUMBER)));
@@ -3949,7 +3950,7 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
                 cursor.close();
             }
             selectContactBean = null;
-        } else if (requestCode == 100) {
+        } else if (requestCode == REQUEST_SETTING) {
 
             checkLocationPermission(currentOperateType);
 
@@ -3984,34 +3985,33 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
 
         @Override
         public void handleMessage(Message msg) {
-            WebPresenter activity = weakReference.get();
-            if (activity == null) {
+            WebPresenter owner = weakReference.get();
+            if (owner == null) {
                 return;
             }
 
             switch (msg.what) {
 
-                case 1:
+                case SDK_PAY_FLAG:
                     // msg.obj must be a Map<String, String>. The unchecked cast fails at run time
                     // otherwise.
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
 
                     // The raw result map is passed on whatever the status. alipaySuccess is called
                     // only for status "9000".
-                    activity.paySyncNotify((Map<String, String>) msg.obj);
+                    owner.paySyncNotify((Map<String, String>) msg.obj);
 
 
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        if (activity.isViewAttached()) {
-                            activity.getView().alipaySuccess();
+                        if (owner.isViewAttached()) {
+                            owner.getView().alipaySuccess();
                         }
                     }
                     break;
 
-                case 2:
+                case SDK_AUTH_FLAG:
                     AuthResult authResult = new AuthResult((Map<String, String>) msg.obj, true);
                     String resultStatus1 = authResult.getResultStatus();
 
@@ -4024,7 +4024,7 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
                 // Maps the status string to callbacks: "9000" means success and "6001" means
                 // cancel. For failures, "8000" gives -2504, "6004" gives -2503 and "6002" gives
                 // -2502. Any other status, null included, gives -2505.
-                case 3:
+                case SDK_ON_PAY:
                     PayResult payResult1 = new PayResult((Map<String, String>) msg.obj);
                     payResult1.getResult();
                     resultStatus = payResult1.getResultStatus();
@@ -4032,18 +4032,18 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
 
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        activity.onPaySuccess();
+                        owner.onPaySuccess();
                     } else if (TextUtils.equals(resultStatus, "6001")) {
-                        activity.onPayCancel();
+                        owner.onPayCancel();
                     } else if (TextUtils.equals(resultStatus, "8000")) {
-                        activity.onPayFail(-2504);
+                        owner.onPayFail(-2504);
                     } else if (TextUtils.equals(resultStatus, "6004")) {
-                        activity.onPayFail(-2503);
+                        owner.onPayFail(-2503);
                     } else if (TextUtils.equals(resultStatus, "6002")) {
-                        activity.onPayFail(-2502);
+                        owner.onPayFail(-2502);
                     } else {
                         // 其他支付错误
-                        activity.onPayFail(-2505);
+                        owner.onPayFail(-2505);
                     }
                     break;
                 default:
