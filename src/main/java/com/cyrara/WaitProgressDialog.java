@@ -36,12 +36,12 @@ public class WaitProgressDialog {
      * Does nothing if the activity is finishing, so mDailog keeps its previous value, possibly
      * null.
      */
-    public void show(Activity cox, CharSequence message, boolean cancelable) {
-        if (cox.isFinishing())
+    public void show(Activity activity, CharSequence message, boolean cancelable) {
+        if (activity.isFinishing())
             return;
-        View v = LayoutInflater.from(cox).inflate(R.layout.progress_dialog_layout, null);
+        View v = LayoutInflater.from(activity).inflate(R.layout.progress_dialog_layout, null);
         LinearLayout layout = (LinearLayout) v.findViewById(R.id.views_dialog_view);
-        ImageView spaceshipImage = (ImageView) v.findViewById(R.id.views_img);
+        ImageView spinnerImage = (ImageView) v.findViewById(R.id.views_img);
         TextView tipTextView = (TextView) v.findViewById(R.id.views_tip);
 
         // Any CharSequence, including a SpannableString, is accepted as the message.
@@ -52,15 +52,15 @@ public class WaitProgressDialog {
         }
 
         // 加载动画
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(cox, R.anim.frame_view_wait_progress_dialog);
+        Animation spinAnimation = AnimationUtils.loadAnimation(activity, R.anim.frame_view_wait_progress_dialog);
         // 使用ImageView显示动画
-        hyperspaceJumpAnimation.setInterpolator(new LinearInterpolator());
-        spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+        spinAnimation.setInterpolator(new LinearInterpolator());
+        spinnerImage.startAnimation(spinAnimation);
         tipTextView.setText(message);
         // A new Dialog is built on every call; a dialog still showing from an earlier call is
         // dismissed first.
         dismiss();
-        mDailog = new Dialog(cox, R.style.frame_views_loading_dialog);
+        mDailog = new Dialog(activity, R.style.frame_views_loading_dialog);
         mDailog.setContentView(layout, new LinearLayout.LayoutParams(-1, -1));
         // The back key follows the cancelable argument; setCancelable and setCanceledOnTouchOutside
         // can change this after show().
@@ -94,9 +94,9 @@ public class WaitProgressDialog {
     /**
      * 是否可点击外部
      *
-     * @param hide
+     * @param cancelOnTouchOutside
      */
-    public void setCanceledOnTouchOutside(boolean hide) {
-        mDailog.setCanceledOnTouchOutside(hide);
+    public void setCanceledOnTouchOutside(boolean cancelOnTouchOutside) {
+        mDailog.setCanceledOnTouchOutside(cancelOnTouchOutside);
     }
 }

@@ -138,8 +138,7 @@ public class JmSmallAppEngine {
         String filePath = phoneBasePath.endsWith("/") ? (phoneBasePath + fileName) : (phoneBasePath + "/" + fileName);
         //下载前先备份原来的小程序目录
         oldPath = phoneBasePath.endsWith("/") ? phoneBasePath : (phoneBasePath + "/");
-        String oldFilePath = phoneBasePath;
-        backupsFile(oldFilePath);
+        backupsFile(phoneBasePath);
         final String restorePath = oldPath;
         final String backupPath = newFilePath;
         LocalPackageBean localPackageBean = new LocalPackageBean();

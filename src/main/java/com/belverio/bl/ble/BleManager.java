@@ -41,7 +41,7 @@ public class BleManager {
     protected Intent mBtServiceIntent = null;
     protected BluetoothAdapter mBtAdapter = null;
     protected BluetoothDevice mCurrentDevice;
-    private Context mActivity;
+    private Context mAppContext;
     private BleManagerControlService mBluetoothLeService = null;
     private ArrayList<BlDevice> mDevices = null;
     public BluetoothAdapter.LeScanCallback mLeScanCallback;
@@ -105,7 +105,7 @@ public class BleManager {
 
             }
         };
-        mBtServiceIntent = new Intent(mActivity, BleManagerControlService.class);
+        mBtServiceIntent = new Intent(mAppContext, BleManagerControlService.class);
         startConnectBtService();
         registerBluetooth(new IntentFilter());
         isScanning = false;
@@ -117,23 +117,23 @@ public class BleManager {
     }
 
     private void getBlDevice(BluetoothDevice device, int rssi, byte[] scanRecord) {
-        BlDevice lemon = new BlDevice();
+        BlDevice blDevice = new BlDevice();
         //1.设备地址
-        lemon.deviceId = device.getAddress();
+        blDevice.deviceId = device.getAddress();
         //2.设备名称
-        lemon.name = device.getName();
+        blDevice.name = device.getName();
         //5.设备信号强度
-        lemon.RSSI = rssi;
+        blDevice.RSSI = rssi;
         //6.设备的广播包内容
         BleBroadcastBean data = ParsedAdUtils.parseData(scanRecord);
-        lemon.advertisData = (int) data.manufacturer + "";
-        lemon.advertisServiceUUIDs = data.uuids + "";
-        lemon.serviceData = data.serviceData;
+        blDevice.advertisData = data.manufacturer + "";
+        blDevice.advertisServiceUUIDs = data.uuids + "";
+        blDevice.serviceData = data.serviceData;
         if (mDevices == null) {
             mDevices = new ArrayList<>();
         }
-        mDevices.add(lemon);
-        getDevice(lemon);
+        mDevices.add(blDevice);
+        getDevice(blDevice);
     }
 
     public static BleManager getInstance(Context application) {
@@ -148,15 +148,15 @@ public class BleManager {
         if (VersionTool.isUnder4_3()) {
             return;
         } else
-            mActivity = application.getApplicationContext();
+            mAppContext = application.getApplicationContext();
     }
 
     private synchronized int startConnectBtService() {
         if (VersionTool.isUnder4_3()) {
             return -1;
         }
-        mActivity.startService(mBtServiceIntent);
-        mActivity.bindService(mBtServiceIntent, mConn, Context.BIND_AUTO_CREATE);
+        mAppContext.startService(mBtServiceIntent);
+        mAppContext.bindService(mBtServiceIntent, mConn, Context.BIND_AUTO_CREATE);
         return 1;
     }
 
@@ -165,8 +165,8 @@ public class BleManager {
             return -1;
         }
         try {
-            mActivity.unbindService(mConn);
-            mActivity.stopService(mBtServiceIntent);
+            mAppContext.unbindService(mConn);
+            mAppContext.stopService(mBtServiceIntent);
         } catch (Exception e) {
             Dbug.d("BleManager", "Exception:" + e.toString());
         }
@@ -224,7 +224,7 @@ public class BleManager {
     private void relase() {
         mBtAdapter = null;
         uniqueInstance = null;
-        mActivity = null;
+        mAppContext = null;
         mBluetoothLeService = null;
         mBtServiceIntent = null;
 
@@ -275,7 +275,7 @@ public class BleManager {
 
 
     public Context getContext() {
-        return mActivity;
+        return mAppContext;
     }
 
     public Handler getHandler() {
@@ -292,7 +292,7 @@ public class BleManager {
             intent.putExtra("data2", str);
             intent.putExtra("data3", "data3");
             intent.setAction("com.scott.sayhi"); // action与接收器相同
-            mActivity.sendBroadcast(intent); // 发送广播
+            mAppContext.sendBroadcast(intent); // 发送广播
             for (int i = 0; i < mListOnBleManagerListener.size(); i++) {
                 mListOnBleManagerListener.get(i).getData(str);
             }
@@ -302,7 +302,7 @@ public class BleManager {
             intent.putExtra("data1", "null");
             intent.putExtra("data2", "null");
             intent.setAction("com.scott.sayhi2"); // action与接收器相同
-            mActivity.sendBroadcast(intent); // 发送广播
+            mAppContext.sendBroadcast(intent); // 发送广播
         }
     }
 
@@ -338,16 +338,16 @@ public class BleManager {
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mActivity.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);    //注册ACTION广播过滤器，启动监听
+            mAppContext.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);    //注册ACTION广播过滤器，启动监听
         } else {
-            mActivity.registerReceiver(mReceiver, filter);    //注册ACTION广播过滤器，启动监听
+            mAppContext.registerReceiver(mReceiver, filter);    //注册ACTION广播过滤器，启动监听
         }
     }
 
     public void unregisterBluetooth() {
 
         try {
-            mActivity.unregisterReceiver(mReceiver);
+            mAppContext.unregisterReceiver(mReceiver);
         } catch (Exception e) {
             Dbug.d("BleManager", "Exception:" + e.toString());
         }
@@ -413,13 +413,13 @@ public class BleManager {
     }
 
 
-    public boolean checkAddressExist(BlDevice lemon) {
+    public boolean checkAddressExist(BlDevice blDevice) {
 
         if (mDevices == null) {
             return false;
         } else {
             for (BlDevice mDevice : mDevices) {
-                if (mDevice.deviceId.equals(lemon.deviceId)) {
+                if (mDevice.deviceId.equals(blDevice.deviceId)) {
                     return true;
                 }
             }
@@ -448,30 +448,30 @@ public class BleManager {
     /**
      * 通用设备扫描回调
      */
-    public int getDevice(BlDevice lemon) {
+    public int getDevice(BlDevice blDevice) {
         if (VersionTool.isUnder4_3()) {
             return -1;
         }
-        if (lemon == null) {
+        if (blDevice == null) {
             return 1;
         }
-        Dbug.d("BleManager==getDevice", "搜索到设备,开始过滤:" + lemon.name);
+        Dbug.d("BleManager==getDevice", "搜索到设备,开始过滤:" + blDevice.name);
 
         //1,没有设置过滤条件的情况,返回所有设备
         if (TextUtils.isEmpty(BleConfig.getInstance().getmDeviceMac() ) && (BleConfig.getInstance().getmDeviceNames() == null || BleConfig.getInstance().getmDeviceNames().length < 1)) {
             ishavedevice = true;
             for (int i = 0; i < mListOnBleManagerListener.size(); i++) {
-                mListOnBleManagerListener.get(i).searchBleDevice(lemon);
+                mListOnBleManagerListener.get(i).searchBleDevice(blDevice);
             }
             return 1;
 
         }
         //2.如果设置过滤MAC,过滤得到的设备与包含此MAC的比较,如果设置了过滤Mac,则忽略名称过滤
         if (!TextUtils.isEmpty(BleConfig.getInstance().getmDeviceMac())) {
-            if (BleConfig.getInstance().getmDeviceMac().equals(lemon.deviceId)) { //获取到想要的设备
+            if (BleConfig.getInstance().getmDeviceMac().equals(blDevice.deviceId)) { //获取到想要的设备
                 ishavedevice = true;
                 for (int i = 0; i < mListOnBleManagerListener.size(); i++) {
-                    mListOnBleManagerListener.get(i).searchBleDevice(lemon);
+                    mListOnBleManagerListener.get(i).searchBleDevice(blDevice);
                 }
             }
             return 1;
@@ -488,23 +488,23 @@ public class BleManager {
                 // 模糊匹配
                 boolean matched = false;
                 for (String name : deviceNames) {
-                    if (lemon.name != null && name != null && lemon.name.contains(name)) {
+                    if (blDevice.name != null && name != null && blDevice.name.contains(name)) {
                         matched = true;
                     }
                 }
                 if (matched) {
                     ishavedevice = true;
                     for (int i = 0; i < mListOnBleManagerListener.size(); i++) {
-                        mListOnBleManagerListener.get(i).searchBleDevice(lemon);
+                        mListOnBleManagerListener.get(i).searchBleDevice(blDevice);
                     }
                 }
             } else {
                 // 确切匹配
 
-                if (deviceName.equalsIgnoreCase(lemon.name)) {
+                if (deviceName.equalsIgnoreCase(blDevice.name)) {
                     ishavedevice = true;
                     for (int i = 0; i < mListOnBleManagerListener.size(); i++) {
-                        mListOnBleManagerListener.get(i).searchBleDevice(lemon);
+                        mListOnBleManagerListener.get(i).searchBleDevice(blDevice);
                     }
                 }
             }

@@ -8,7 +8,6 @@
  */
 package com.fennovel.circle.base;
 
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
@@ -162,12 +161,10 @@ public class CommonWebActivity extends AppCompatActivity {
 
     @OnClick({R.id.tvBack})
     public void onCLick(View view) {
-        new Intent();
         switch (view.getId()) {
             case R.id.tvBack:
-                // Result code 0 equals Activity.RESULT_CANCELED, so a caller using
-                // startActivityForResult sees this close as cancelled.
-                setResult(0);
+                // A caller using startActivityForResult sees this close as cancelled.
+                setResult(RESULT_CANCELED);
                 finish();
                 // The exit animation call follows finish, the same order used in onKeyDown and
                 // dispatchTouchEvent.
@@ -182,7 +179,7 @@ public class CommonWebActivity extends AppCompatActivity {
         // This code never calls goBack on the WebView, so the back key closes the screen rather
         // than returning to earlier pages.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
             AnimationUtil.animationRunOut(this);
         }

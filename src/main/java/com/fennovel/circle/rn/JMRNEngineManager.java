@@ -1055,8 +1055,7 @@ public class JMRNEngineManager extends ReactContextBaseJavaModule {
             File file = new File(fullPath);
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                Bitmap newBitmap = bitmap;
-                newBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 sendCameraStatusToJS(10400, fullPath, 1);
                 fileOutputStream.flush();
                 fileOutputStream.close();

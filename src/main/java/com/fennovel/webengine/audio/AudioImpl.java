@@ -38,7 +38,7 @@ public class AudioImpl {
         });
         mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer arg0, int percent1, int percent2) {
+            public boolean onError(MediaPlayer mp, int what, int extra) {
                 if (mPlayAudioCallBack != null) {
                     mPlayAudioCallBack.palyStatus(PLAY_STATUS_ERROR);
                 }

@@ -138,10 +138,10 @@ public class SharedPreferenceUtil {
     /**
      * 设置密码
      *
-     * @param remenberme
+     * @param password
      */
-    public void setPassword(String remenberme) {
-        share.edit().putString(PASSWORD, remenberme).apply();
+    public void setPassword(String password) {
+        share.edit().putString(PASSWORD, password).apply();
     }
 
     /**
@@ -154,10 +154,10 @@ public class SharedPreferenceUtil {
     /**
      * 设置是否同意用户协议
      *
-     * @param remenberme
+     * @param agreed
      */
-    public void setIsAgreeAgreement(boolean remenberme) {
-        share.edit().putBoolean(IS_AGREE_AGREEMENT, remenberme).apply();
+    public void setIsAgreeAgreement(boolean agreed) {
+        share.edit().putBoolean(IS_AGREE_AGREEMENT, agreed).apply();
     }
 
     /**
@@ -388,10 +388,10 @@ public class SharedPreferenceUtil {
     /**
      * 纬度
      *
-     * @param url
+     * @param latitude
      */
-    public void saveLatitude(String url) {
-        share.edit().putString(LATITUDE, url).apply();
+    public void saveLatitude(String latitude) {
+        share.edit().putString(LATITUDE, latitude).apply();
     }
 
     public String getLatitude() {
@@ -403,10 +403,10 @@ public class SharedPreferenceUtil {
     /**
      * 经度
      *
-     * @param url
+     * @param longitude
      */
-    public void saveLongitude(String url) {
-        share.edit().putString(LONGITUDE, url).apply();
+    public void saveLongitude(String longitude) {
+        share.edit().putString(LONGITUDE, longitude).apply();
     }
 
     public String getLongitude() {
@@ -563,8 +563,8 @@ public class SharedPreferenceUtil {
     /**
      * 保存需要请求用户信息
      */
-    public void saveNeedRequestPersonInfo(boolean logRegui) {
-        share.edit().putBoolean(NEED_REQUEST_PERSON_INFO, logRegui).apply();
+    public void saveNeedRequestPersonInfo(boolean needRequest) {
+        share.edit().putBoolean(NEED_REQUEST_PERSON_INFO, needRequest).apply();
     }
 
     /**
@@ -592,8 +592,8 @@ public class SharedPreferenceUtil {
     /**
      * 保存需要请求系统配置
      */
-    public void saveNeedRequestSystemConfig(boolean logRegui) {
-        share.edit().putBoolean(NEED_REQUEST_SYSTEM_CONFIG, logRegui).apply();
+    public void saveNeedRequestSystemConfig(boolean needRequest) {
+        share.edit().putBoolean(NEED_REQUEST_SYSTEM_CONFIG, needRequest).apply();
     }
 
     /**

@@ -408,9 +408,9 @@ public class WifiManager {
 	}
 
 	public static boolean containName(List<ScanResult> tempList,
-			String Paramwifi) {
+			String ssid) {
 		for (ScanResult wifi : tempList) {
-			if (!TextUtils.isEmpty(wifi.SSID) && wifi.SSID.equals(Paramwifi)) {
+			if (!TextUtils.isEmpty(wifi.SSID) && wifi.SSID.equals(ssid)) {
 				return true;
 			}
 		}

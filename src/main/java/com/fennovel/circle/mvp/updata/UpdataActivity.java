@@ -96,10 +96,10 @@ public class UpdataActivity extends BaseActivity implements DownloadApkUtil.Upda
         //进度条。
         bar.setMax(total);
         bar.setProgress(process);
-        double afterUpdate = ((double) process) / ((double) total);
-        BigDecimal b = new BigDecimal(afterUpdate);
+        double fraction = ((double) process) / ((double) total);
+        BigDecimal b = new BigDecimal(fraction);
         double d = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        Log.e("rrr", afterUpdate + "");
+        Log.e("rrr", fraction + "");
         Log.e("df", d + "");
         num.setText((int) (d * 100) + "%");
     }

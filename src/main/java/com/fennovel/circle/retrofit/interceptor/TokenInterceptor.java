@@ -76,9 +76,9 @@ public class TokenInterceptor implements Interceptor {
                 ResponseResult<TokenInfo> newToken = getNewToken(baseUrl);
                 tokenInfo = newToken.getData();
             } catch (Exception e) { // 刷新失败
-                EventBusModel e1 = new EventBusModel();
-                e1.tag = "logout";
-                EventBus.getDefault().post(e1);
+                EventBusModel logoutEvent = new EventBusModel();
+                logoutEvent.tag = "logout";
+                EventBus.getDefault().post(logoutEvent);
                 throw new RuntimeException(e);
             }
             if (tokenInfo != null && !TextUtils.isEmpty(tokenInfo.getToken())) {

@@ -132,11 +132,10 @@ public class AudioManagerUtil {
      * maximum is dropped, e.g. max 15 and current 15 raised gives 16 and nothing changes.
      */
     private void setVolume(Context context, boolean isUp) {
-        AudioManager audiomanage = audioManager;
         int maxVolume = 0;
         int currentVolume = 0;
-        maxVolume = audiomanage.getStreamMaxVolume(AudioManager.STREAM_MUSIC); // 获取系统的最大音量
-        currentVolume = audiomanage
+        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC); // 获取系统的最大音量
+        currentVolume = audioManager
                 .getStreamVolume(AudioManager.STREAM_MUSIC); // 获取当前值
         if (isUp) {
             currentVolume++;
@@ -144,7 +143,7 @@ public class AudioManagerUtil {
             currentVolume--;
         }
         if (currentVolume >= 0 && currentVolume <= maxVolume) {
-            audiomanage.setStreamVolume(AudioManager.STREAM_MUSIC,
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                     currentVolume, AudioManager.FLAG_SHOW_UI);
         }
     }

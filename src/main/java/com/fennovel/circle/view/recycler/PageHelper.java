@@ -25,8 +25,8 @@ public class PageHelper {
         mOriginPageIdx = mPageIdx;//记录初始页数
     }
 
-    public void setOnPageHelperListener(onPageHelperListener lis) {
-        this.mListener = lis;
+    public void setOnPageHelperListener(onPageHelperListener listener) {
+        this.mListener = listener;
     }
 
     /**

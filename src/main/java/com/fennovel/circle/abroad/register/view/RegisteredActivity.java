@@ -701,16 +701,16 @@ public class RegisteredActivity extends MvpBaseActivity<RegisteredContract.View,
 
         // The three animator sets share a 200 ms duration and start together, so the logo shrink,
         // the logo lift of 31 dp and the form lift of 80 dp move as one motion.
-        ObjectAnimator ox2 = ObjectAnimator.ofFloat(login_jimimax_log, "translationY", 0f, -UIUtils.dp2px(Objects.requireNonNull(this), 31));
+        ObjectAnimator logoLift = ObjectAnimator.ofFloat(login_jimimax_log, "translationY", 0f, -UIUtils.dp2px(Objects.requireNonNull(this), 31));
         AnimatorSet animatorSet2 = new AnimatorSet();
         animatorSet2.setDuration(200);
-        animatorSet2.playTogether(ox2);
+        animatorSet2.playTogether(logoLift);
         animatorSet2.start();
 
-        ObjectAnimator ox3 = ObjectAnimator.ofFloat(loginRLay, "translationY", 0f, -UIUtils.dp2px(Objects.requireNonNull(this), 80));
+        ObjectAnimator formLift = ObjectAnimator.ofFloat(loginRLay, "translationY", 0f, -UIUtils.dp2px(Objects.requireNonNull(this), 80));
         AnimatorSet animatorSet3 = new AnimatorSet();
         animatorSet3.setDuration(200);
-        animatorSet3.playTogether(ox3);
+        animatorSet3.playTogether(formLift);
         animatorSet3.start();
     }
 
@@ -725,16 +725,16 @@ public class RegisteredActivity extends MvpBaseActivity<RegisteredContract.View,
 
         // These start values must match the end values in showKb (-31 dp and -80 dp). Otherwise
         // the views would jump before animating back to 0.
-        ObjectAnimator ox2 = ObjectAnimator.ofFloat(login_jimimax_log, "translationY", -UIUtils.dp2px(Objects.requireNonNull(this), 31), 0f);
+        ObjectAnimator logoLift = ObjectAnimator.ofFloat(login_jimimax_log, "translationY", -UIUtils.dp2px(Objects.requireNonNull(this), 31), 0f);
         AnimatorSet animatorSet2 = new AnimatorSet();
         animatorSet2.setDuration(200);
-        animatorSet2.playTogether(ox2);
+        animatorSet2.playTogether(logoLift);
         animatorSet2.start();
 
-        ObjectAnimator ox3 = ObjectAnimator.ofFloat(loginRLay, "translationY", -UIUtils.dp2px(Objects.requireNonNull(this), 80), 0f);
+        ObjectAnimator formLift = ObjectAnimator.ofFloat(loginRLay, "translationY", -UIUtils.dp2px(Objects.requireNonNull(this), 80), 0f);
         AnimatorSet animatorSet3 = new AnimatorSet();
         animatorSet3.setDuration(200);
-        animatorSet3.playTogether(ox3);
+        animatorSet3.playTogether(formLift);
         animatorSet3.start();
     }
 

@@ -91,12 +91,12 @@ public class MapAppUtils {
     /**
      * 谷歌地图导航：其数据由google提供
      *
-     * @param slat 目的地纬度
-     * @param slon 目的地经度
+     * @param destLat 目的地纬度
+     * @param destLng 目的地经度
      */
-    public void goToGoogleMapNavigation(double slat, double slon) {
+    public void goToGoogleMapNavigation(double destLat, double destLng) {
         // For example, 22.5 and 114.0 give "daddr=22.5,114.0".
-        String end = "daddr=" + slat + "," + slon;
+        String end = "daddr=" + destLat + "," + destLng;
         Uri uri = Uri.parse("http://maps.google.com/maps?" + end);
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
         // Targets the Maps activity by class name. If that component is absent, startActivity

@@ -887,14 +887,14 @@ public class HomeFragment extends MvpBaseFragment<HomeFragmentContract.View, Hom
      * New ads replace the previous contents of images, so a second call does not duplicate them.
      */
     @Override
-    public void refishBanner(ADBean detailBeans) {
+    public void refishBanner(ADBean adBean) {
         images.clear();
-        images.addAll(detailBeans.result);
-        List<String> text = new ArrayList<>();
+        images.addAll(adBean.result);
+        List<String> imageUrls = new ArrayList<>();
         for (int i = 0; i < images.size(); i++) {
-            text.add(images.get(i).getPictures());
+            imageUrls.add(images.get(i).getPictures());
         }
-        topBanner.setImages(text);     // 设置图片集合
+        topBanner.setImages(imageUrls);     // 设置图片集合
         topBanner.setOnBannerClickListener(new Banner.OnBannerClickListener() {
             @Override
             public void OnBannerClick(View view, int position) {
@@ -1002,7 +1002,6 @@ public class HomeFragment extends MvpBaseFragment<HomeFragmentContract.View, Hom
 
     @Override
     public void showActivatedDialog(String name, String encoding, String url) {
-        HomeFragment self = this;
         Dialog dialog = new Dialog(requireContext(), R.style.MyDialogImageCode);
         dialog.setContentView(R.layout.popup_activated);
         dialog.setCanceledOnTouchOutside(false);
@@ -1019,20 +1018,20 @@ public class HomeFragment extends MvpBaseFragment<HomeFragmentContract.View, Hom
         // Closing without activating still opens the device's RN screen.
         dialog.findViewById(R.id.close).setOnClickListener(v -> {
             dialog.dismiss();
-            self.getPresenter().toRnActivity();
+            getPresenter().toRnActivity();
         });
         dialog.findViewById(R.id.confirm).setOnClickListener(v -> {
-            BuryingPointUtils.onEvent(self.requireContext(), "app_jmax_activate_info");
+            BuryingPointUtils.onEvent(requireContext(), "app_jmax_activate_info");
             Intent intent = new Intent();
-            intent.setClass(self.requireActivity(), WebViewActivityV2.class);
+            intent.setClass(requireActivity(), WebViewActivityV2.class);
             intent.putExtra("activity_nav_url", url);
             intent.putExtra("encoding", encoding);
-            self.startActivity(intent);
+            startActivity(intent);
             dialog.dismiss();
         });
         dialog.findViewById(R.id.help).setOnClickListener(v -> {
-            BuryingPointUtils.onEvent(self.requireContext(), "app_jmax_activate_zxkf");
-            self.searchCustomerServiceStatus(encoding, "Device activate");
+            BuryingPointUtils.onEvent(requireContext(), "app_jmax_activate_zxkf");
+            searchCustomerServiceStatus(encoding, "Device activate");
             dialog.dismiss();
         });
         dialog.show();
@@ -1046,7 +1045,6 @@ public class HomeFragment extends MvpBaseFragment<HomeFragmentContract.View, Hom
 
     @Override
     public void showOfflineDialog(String name, String offlineTime, String encoding, String typeNum) {
-        HomeFragment self = this;
         Dialog dialog = new Dialog(requireContext(), R.style.MyDialogImageCode);
         dialog.setContentView(R.layout.popup_analysis);
         dialog.setCanceledOnTouchOutside(false);
@@ -1058,17 +1056,17 @@ public class HomeFragment extends MvpBaseFragment<HomeFragmentContract.View, Hom
         value.setText(offline);
         dialog.findViewById(R.id.no).setOnClickListener(v -> {
             //离线不分析
-            BuryingPointUtils.onEvent(self.requireContext(), "app_jmax_offline_no");
-            self.getPresenter().toRnActivity();
+            BuryingPointUtils.onEvent(requireContext(), "app_jmax_offline_no");
+            getPresenter().toRnActivity();
             dialog.dismiss();
         });
         dialog.findViewById(R.id.yes).setOnClickListener(v -> {
             //离线分析
-            BuryingPointUtils.onEvent(self.requireContext(), "app_jmax_offline_yes");
-            Intent intent = new Intent(self.requireActivity(), AnalysisActivity.class);
+            BuryingPointUtils.onEvent(requireContext(), "app_jmax_offline_yes");
+            Intent intent = new Intent(requireActivity(), AnalysisActivity.class);
             intent.putExtra("encoding", encoding);
             intent.putExtra("encodingType", typeNum);
-            self.startActivity(intent);
+            startActivity(intent);
             dialog.dismiss();
         });
         dialog.show();
@@ -1144,9 +1142,9 @@ public class HomeFragment extends MvpBaseFragment<HomeFragmentContract.View, Hom
     /**
      * 获取天气图标
      */
-    private void getWeatherIcon(String tip) {
+    private void getWeatherIcon(String weatherCode) {
         // Unknown or empty codes clear the icon instead of keeping a stale one.
-        switch (tip) {
+        switch (weatherCode) {
             case "cloudy":
                 ivWeatherIcon.setImageDrawable(getResources().getDrawable(R.drawable.cloudy));
                 break;

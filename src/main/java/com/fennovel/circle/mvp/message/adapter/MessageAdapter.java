@@ -101,7 +101,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageResult.MessgaeInfo, 
                             .addOnClickListener(R.id.content)
                             .addOnClickListener(R.id.ivDelete);
                 }
-            } catch (Exception d) {
+            } catch (Exception parseError) {
                 helper.setText(R.id.tvMessageName, item.getTitle())
                         .setText(R.id.tvSmallName, item.getContent())
                         .setText(R.id.tvTime, item.getCreateTime())

@@ -181,9 +181,9 @@ public class MessageFragment extends MvpBaseFragment<MessageFragmentContract.Vie
      */
     private void startFirstLoadingAnimation() {
         refreshLayout.setVisibility(View.VISIBLE);
-        Animation freeControlPointRotate = AnimationUtils.loadAnimation(getActivity(),
+        Animation rotateAnimation = AnimationUtils.loadAnimation(getActivity(),
                 R.anim.view_recycler_rotate_infinite);
-        iv_rotate.startAnimation(freeControlPointRotate);
+        iv_rotate.startAnimation(rotateAnimation);
     }
 
     /**

@@ -611,7 +611,7 @@ public class UserInfromationActivity extends MvpBaseActivity<UserInformationCont
                     try {
                         //服务器返回的是 "2018-06-01 12:36:21"
                         mBirthday = DateUtils.formatTimeConvertToOtherformatTime(userInfo.getBirthday(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
-                    } catch (Exception exx) {
+                    } catch (Exception parseError) {
                         //服务器返回的可能异常
                         mBirthday = "" + userInfo.getBirthday();
                     }

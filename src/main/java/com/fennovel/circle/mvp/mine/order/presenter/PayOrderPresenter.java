@@ -127,14 +127,14 @@ public class PayOrderPresenter extends BasePresenter<PayOrderContract.View> impl
         String simpleYear = Integer.parseInt(year) - 1 + "";
         // Starts as true, so with no attached view the method gives up on the first order and
         // returns null.
-        boolean aBoolean = true;
+        boolean viewFinished = true;
         if (isViewAttached()) {
-            aBoolean = getView().isFinish();
+            viewFinished = getView().isFinish();
         }
         // The finishing check is read once before the loop, so later closing of the screen is not
         // seen here.
         for (int i = 0; i < payOrders.size(); i++) {
-            if (aBoolean) {
+            if (viewFinished) {
                 return null;
             }
             String time = payOrders.get(i).getCreateDate();
@@ -185,9 +185,9 @@ public class PayOrderPresenter extends BasePresenter<PayOrderContract.View> impl
             } else if (orderYear.equals(year)) {//判断是否在一年内
                 // Walks months 1 to the current month minus one; with month "05" only orders from
                 // months 1 to 4 are matched and placed under "yyyy-MM".
-                int integer = Integer.parseInt(month);
-                for (int j = 1; j < integer; j++) {
-                    if (aBoolean) {
+                int currentMonth = Integer.parseInt(month);
+                for (int j = 1; j < currentMonth; j++) {
+                    if (viewFinished) {
                         return null;
                     }
                     if (j == Integer.parseInt(orderMonth)) {
@@ -265,7 +265,7 @@ public class PayOrderPresenter extends BasePresenter<PayOrderContract.View> impl
             }
             // Orders of a group follow directly after their header in the flat list.
             for (int j = 0; j < orders.size(); j++) {
-                if (aBoolean) {
+                if (viewFinished) {
                     return null;
                 }
                 list.add(new PayOrderSection(orders.get(j)));

@@ -276,9 +276,9 @@ public class SystemSetPresenter extends BasePresenter<SystemSetContract.View> im
                         }
 
                         @Override
-                        public void onNext(String aLong) {
+                        public void onNext(String cacheSize) {
                             if (isViewAttached()) {
-                                getView().onGetCacheSizeSuccess(aLong);
+                                getView().onGetCacheSizeSuccess(cacheSize);
                             }
                         }
 
