@@ -38,7 +38,8 @@ public final class BackendCodes {
 
     /** The last code printed for KEY (for example "sms:13800000000" or "email:2:a@b.c"). */
     public static String code(String key) throws InterruptedException {
-        Pattern pattern = Pattern.compile("code for " + Pattern.quote(key) + ": (\\d+)");
+        // Only a whole line counts: the backend's output is copied byte by byte as it prints.
+        Pattern pattern = Pattern.compile("code for " + Pattern.quote(key) + ": (\\d+)\\r?\\n");
         String found = null;
         for (int i = 0; i < 200 && found == null; i++) {
             String text;
