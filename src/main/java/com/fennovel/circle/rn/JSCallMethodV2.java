@@ -1512,19 +1512,7 @@ public class JSCallMethodV2 implements SensorEventListener {
         });
         this.audioRecvJs = recvJs;
         stopAudioPlay(recvJs);
-        try {
-            if (timer != null) {
-                timer.cancel();
-                timer = null;
-            }
-            if (timerTask != null) {
-                timerTask.cancel();
-                timerTask = null;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
+        cancelAudioTimer();
     }
 
     private void stopAudioPlay(AudioRecvJs recvJs) {

@@ -167,17 +167,7 @@ public class COKHttpJsonUtils {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         Dbug.e("onError," + response.body());
-                        // An empty or non-JSON error body leaves an empty PackageModel, and
-                        // subscribers are still notified.
-                        PackageModel<T> packageModel = null;
-                        try {
-                            packageModel = mGson.fromJson(response.body(), typeToken.getType());
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        if (packageModel == null) {
-                            packageModel = new PackageModel<T>();
-                        }
+                        PackageModel<T> packageModel = errorModel(response.body(), typeToken);
                         EventBusModel<PackageModel<T>> model = new EventBusModel();
                         model.setResult(packageModel);
                         model.setData(packageModel);
@@ -266,15 +256,7 @@ public class COKHttpJsonUtils {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         Dbug.e("onError," + response.body());
-                        PackageModel<T> packageModel = null;
-                        try {
-                            packageModel = mGson.fromJson(response.body(), typeToken.getType());
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        if (packageModel == null) {
-                            packageModel = new PackageModel<T>();
-                        }
+                        PackageModel<T> packageModel = errorModel(response.body(), typeToken);
                         EventBusModel<PackageModel<T>> model = new EventBusModel();
                         model.setResult(packageModel);
                         model.setData(packageModel);
@@ -367,15 +349,7 @@ public class COKHttpJsonUtils {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         Dbug.e("onError," + response.body());
-                        PackageModel<T> packageModel = null;
-                        try {
-                            packageModel = mGson.fromJson(response.body(), typeToken.getType());
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        if (packageModel == null) {
-                            packageModel = new PackageModel<T>();
-                        }
+                        PackageModel<T> packageModel = errorModel(response.body(), typeToken);
                         EventBusModel<PackageModel<T>> model = new EventBusModel();
                         model.setResult(packageModel);
                         model.setData(packageModel);
@@ -451,15 +425,7 @@ public class COKHttpJsonUtils {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         Dbug.e("onError," + response.body());
-                        PackageModel<T> packageModel = null;
-                        try {
-                            packageModel = mGson.fromJson(response.body(), typeToken.getType());
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        if (packageModel == null) {
-                            packageModel = new PackageModel<T>();
-                        }
+                        PackageModel<T> packageModel = errorModel(response.body(), typeToken);
                         EventBusModel<PackageModel<T>> model = new EventBusModel();
                         model.setResult(packageModel);
                         model.setData(packageModel);
@@ -535,15 +501,7 @@ public class COKHttpJsonUtils {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         Dbug.e("onError," + response.body());
-                        PackageModel<T> packageModel = null;
-                        try {
-                            packageModel = mGson.fromJson(response.body(), typeToken.getType());
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        if (packageModel == null) {
-                            packageModel = new PackageModel<T>();
-                        }
+                        PackageModel<T> packageModel = errorModel(response.body(), typeToken);
                         EventBusModel<PackageModel<T>> model = new EventBusModel();
                         model.setResult(packageModel);
                         model.setData(packageModel);
@@ -578,6 +536,22 @@ public class COKHttpJsonUtils {
             }
         }
 
+    }
+
+    /**
+     * The error body as a PackageModel; an empty or non-JSON body gives an empty one, so
+     * subscribers are still notified.
+     */
+    private <T> PackageModel<T> errorModel(String body, TypeToken typeToken) {
+        try {
+            PackageModel<T> packageModel = mGson.fromJson(body, typeToken.getType());
+            if (packageModel != null) {
+                return packageModel;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return new PackageModel<T>();
     }
 
     /**
