@@ -44,7 +44,7 @@ class JimiBaseMapPackage implements ReactPackage {
             return "JimiBaseMap";
         }
 
-        /** Resolves {latitude, longitude, accuracy, speed} with the first fix. */
+        /** Resolves {latitude, longitude, accuracy, speed} with the first fix; rejects when none can come. */
         @ReactMethod
         public void getLocation(String type, final Promise promise) {
             JimiBaseMapLocationImp location = JimiBaseMapSdk.getMapLocation();
@@ -67,6 +67,11 @@ class JimiBaseMapPackage implements ReactPackage {
 
                 @Override
                 public void onAddress(JimiMapAddress address) {
+                }
+
+                @Override
+                public void onLocationFail(String message) {
+                    promise.reject("location", message);
                 }
             });
             location.onLocation(type);

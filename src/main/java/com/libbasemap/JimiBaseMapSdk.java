@@ -78,18 +78,22 @@ public class JimiBaseMapSdk {
             if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 Log.w(TAG, "no location permission");
+                listener.onLocationFail("no location permission");
                 return;
             }
             locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            boolean listening = false;
             for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
                 try {
                     if (locationManager.isProviderEnabled(provider)) {
                         locationManager.requestLocationUpdates(provider, 1000L, 0f, this, Looper.getMainLooper());
+                        listening = true;
                     }
                 } catch (SecurityException | IllegalArgumentException e) {
                     Log.w(TAG, "provider " + provider + ": " + e);
                 }
             }
+            if (!listening) listener.onLocationFail("location is off");
         }
 
         @Override

@@ -78,4 +78,41 @@ public class JimiBaseMapSdkTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("39.9,116.4,12.0,36.0", results.get(1));
     }
+
+    @Test
+    public void noPermissionOrNoProviderOnIsReportedAsAFailure() {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<String> failures = new ArrayList<>();
+        OnJimiBaseMapLocationListener listener = new OnJimiBaseMapLocationListener() {
+            @Override
+            public void onLocationResult(JimiMapLatLng latLng, float accuracy, float speed) {
+            }
+
+            @Override
+            public void onLocationResult2(JimiMapLatLng latLng, String type) {
+            }
+
+            @Override
+            public void onAddress(JimiMapAddress address) {
+            }
+
+            @Override
+            public void onLocationFail(String message) {
+                failures.add(message);
+            }
+        };
+        JimiBaseMapSdk.jimiMapInit(app);
+        JimiBaseMapLocationImp client = JimiBaseMapSdk.getMapLocation();
+        client.setMyLocationListener(app, listener);
+        client.onLocation();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        client.onLocation();
+        assertEquals(List.of("no location permission", "location is off"), failures);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        client.onLocation();
+        assertEquals(2, failures.size());
+    }
 }

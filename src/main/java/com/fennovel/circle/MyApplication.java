@@ -167,6 +167,8 @@ public class MyApplication extends MultiDexApplication implements ReactApplicati
         initChangeSkin(getApp());
         //监听app活动状态
         activityListener();
+        // Native loading is set up before any screen can build the React host.
+        SoLoader.init(application, false);
         /* 放入线程中处理 */
 
         new Thread(new Runnable() {
@@ -181,7 +183,6 @@ public class MyApplication extends MultiDexApplication implements ReactApplicati
                 // main one.
                 applicationContext = getApplicationContext();
                 CServiceApi.setContext(getApplicationContext());
-                SoLoader.init(application, false);
                 CrashHandler.getInstance().setCustomCrashHanler(getApplicationContext());
                 initUMeng();
                 AppManager.isApkInDebug(application);

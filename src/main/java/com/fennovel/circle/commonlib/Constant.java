@@ -130,21 +130,19 @@ public class Constant {
             }
         }
 
-        // String.replace changes every match: a base starting with https becomes ws plus the rest
-        // on the first replace, and one starting with http becomes ws on the second, so both
-        // schemes end as ws; any later http in the host or path becomes ws as well.
-        String baseApiUrl = baseUrl.replace("https", "ws").replace("http", "ws") + "/deviceManager/app/websocket/";
+        // String.replace changes every match: a base starting with https becomes wss on the first
+        // replace, and one starting with http becomes ws on the second; any later http in the host
+        // or path changes as well.
+        String baseApiUrl = baseUrl.replace("https", "wss").replace("http", "ws") + "/deviceManager/app/websocket/";
         Log.d("hdyip", "setWebSocketUrl: " + baseApiUrl);
         return baseApiUrl;
     }
 
     /**
-     * Takes getBaseUrl's result and turns every https in it into http, so an https base comes back
-     * with the http scheme.
+     * Takes getBaseUrl's result, keeping its scheme.
      */
     public static String getCheckVersionUrl() {
         String url = getBaseUrl();
-        url = url.replace("https", "http");
 
         return url;
     }

@@ -378,7 +378,7 @@ public interface RetrofitApiService {
 
     @GET
     @Streaming
-    Call<ResponseResult<ResponseBody>> downloadAudioFile(@Url String fileUrl, @QueryMap Map<String, Object> map);
+    Call<ResponseBody> downloadAudioFile(@Url String fileUrl, @QueryMap Map<String, Object> map);
     //删除消息
     @DELETE("/message/history/{appId}")
     Observable<ResponseResult<MessageResult.MessgaeData>> deleteMessage(@Path("appId") String appId);

@@ -80,8 +80,6 @@ public class RTMPPlay implements IMediaPlay {
     public void stopPlay() {
         if (mJMVideoStreamPlayer != null) {
             mJMVideoStreamPlayer.stopPlay();//成功后会主动回调
-            mIsStartShow = false;
-            mIsPlayBack = false;
         }
     }
 
@@ -96,14 +94,12 @@ public class RTMPPlay implements IMediaPlay {
     }
 
     /**
-     * Clears both flags before the stop callback comes in, so the stop event (10002/10502) is
-     * dropped and not delivered.
+     * The flags stay until the stop callback comes in, so the stop event (10502) is delivered;
+     * that event clears them.
      */
     public void stopPlayBack() {//结束播放视频回看
         if (mJMVideoStreamPlayer != null) {
             mJMVideoStreamPlayer.stopPlay();//成功后会主动回调
-            mIsPlayBack = false;
-            mIsStartShow = false;
         }
     }
 
@@ -297,6 +293,8 @@ public class RTMPPlay implements IMediaPlay {
                     if (mIMediaPlayListener != null)
                         mIMediaPlayListener.playBackStatus(10502, msg);//播放结束
                 }
+                mIsStartShow = false;
+                mIsPlayBack = false;
 
             } else if (eventType == 4) {
 //            ERROR_PALYER_ILLEGAL_STREAM_KEY -> 请携带正确的key

@@ -30,6 +30,8 @@ public class ConstantTest {
         assertEquals(Constant.GERMANY_URL, Constant.getBaseUrl());
         JimiBaseSDK.setIsChina(true);
         assertEquals(Constant.CHINA_BASE_URL, Constant.getBaseUrl());
+        assertEquals("https keeps its scheme", Constant.CHINA_BASE_URL, Constant.getCheckVersionUrl());
+        assertEquals("wss://apis.cloudhub.example/deviceManager/app/websocket/", Constant.setWebSocketUrl());
         JimiBaseSDK.setIsChina(false);
     }
 }

@@ -23,6 +23,7 @@ import com.fennovel.circle.AppRun;
 import com.fennovel.circle.MyApplication;
 import com.fennovel.circle.R;
 import com.fennovel.circle.commonlib.been.EventBusModel;
+import com.fennovel.circle.commonlib.retrofit.net.net.common.RetrofitClient;
 import com.fennovel.circle.commonlib.utils.SharedPreferenceUtil;
 import com.fennovel.circle.mvp.home.HomeRun;
 import com.fennovel.circle.mvp.home.home.HomeFragment;
@@ -139,9 +140,11 @@ public class MainActivityTest {
         AppRun.signIn(app, "refresh@example.com", "secret12");
         HomeRun.bind("861234567890124");
         SharedPreferenceUtil.getInstance(app).saveToken("expired"); // the backend answers 300004 to it
+        int sharedInterceptors = RetrofitClient.OKHttpHolder.OK_HTTP_BUILDER.interceptors().size();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         assertTrue(HomeRun.waitFor(() -> HomeRun.rows(list) == 1));
+        assertEquals("the refresh leaves the shared builder as it was", sharedInterceptors, RetrofitClient.OKHttpHolder.OK_HTTP_BUILDER.interceptors().size());
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertTrue(shown.findViewById(R.id.tvContent) == null || !dialogText(shown).equals(main.getString(R.string.login_info_invalid)));
         }

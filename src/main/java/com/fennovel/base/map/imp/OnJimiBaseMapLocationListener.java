@@ -21,6 +21,10 @@ public abstract class OnJimiBaseMapLocationListener {
 
     public abstract void onAddress(JimiMapAddress address);
 
+    /** No fix can come: no location permission, or no provider is on. */
+    public void onLocationFail(String message) {
+    }
+
     public void setLocationonComplete(boolean complete) {
         locationonComplete = complete;
     }

@@ -120,7 +120,7 @@ public class TokenInterceptor implements Interceptor {
         paramsMap.put("refreshToken", refreshToken);
 
         Log.d("hdyiptoken", "getNewToken: " + baseUrl);
-        OkHttpClient.Builder okBuilder = RetrofitClient.OKHttpHolder.OK_HTTP_BUILDER.addInterceptor(new HttpHeaderInterceptor())
+        OkHttpClient.Builder okBuilder = RetrofitClient.OKHttpHolder.OK_HTTP_BUILDER.build().newBuilder().addInterceptor(new HttpHeaderInterceptor())
                 .sslSocketFactory(Objects.requireNonNull(SSLSocketFactoryUtils.createSSLSocketFactory(MyApplication.getApp())), SSLSocketFactoryUtils.createTrustManager())
                 .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
 

@@ -51,14 +51,13 @@ public class CommonDialog {
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A button only does something when its listener is set. viewLogic() hides a
-                // button whose listener is null, so a visible button is never inert.
+                // OK stays visible with no listeners at all (see viewLogic()), so it closes the
+                // dialog even without one.
                 if (onPositiveClickListener != null) {
                     onPositiveClickListener.onPositiveClick(v);
-                    // Dismissal runs after the callback, so the listener still sees the dialog
-                    // open.
-                    mAlertDialog.dismiss();
                 }
+                // Dismissal runs after the callback, so the listener still sees the dialog open.
+                mAlertDialog.dismiss();
             }
         });
         btnCancel = (Button) view.findViewById(R.id.btnCancel);
@@ -128,7 +127,7 @@ public class CommonDialog {
 
 
     private void viewLogic() {
-        // With no listeners, only OK stays visible, and it does nothing when tapped. With one
+        // With no listeners, only OK stays visible, and it just closes the dialog. With one
         // listener, only that button stays visible. The divider is shown only when both listeners
         // are set.
         if (onPositiveClickListener == null && onNegativeClickListener == null) {

@@ -119,12 +119,7 @@ public class MapAppUtils {
         //目的地 起点
         loc.append("intent://map/direction?")
                 .append("origin=")
-                .append("latlng:")
-                .append(dlogitude)
-                .append(",")
-                .append(dlatitude)
-                .append("|name:")
-                //起点名称不可为空，否则线路规划不成功！！！
+                //起点名称不可为空，否则线路规划不成功！！！起点无坐标，即当前位置
                 .append("我的位置")
                 .append("&destination=")//目的地。
                 .append("latlng:")
